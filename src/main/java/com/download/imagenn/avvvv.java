@@ -1,0 +1,126 @@
+package com.download.imagenn;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.b.a.b.c_2;
+import com.b.a.b.d_2;
+import com.b.a.b.e_2;
+import com.b.a.c.e;
+
+import cross.christmas.photo.frame.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows an image from the pip2 list stored in the com.download.image.default2 preferences.
+ */
+public class avvvv extends Activity {
+    ImageView previewImage;
+    SharedPreferences prefs;
+    e_2 imageLoaderConfig;
+    List<String> pip1Urls;
+    List<String> pip2Urls;
+    int category;
+    private c_2 displayOptions;
+    protected d_2 imageLoader = d_2.a();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aaaaaaaaaaaa);
+        previewImage = (ImageView) findViewById(R.id.imageView1);
+
+        prefs = getSharedPreferences("com.download.image.default2", Context.MODE_PRIVATE);
+        // Read here, then overwritten with 1 below. The loaders read it again from preferences.
+        category = prefs.getInt("category", 1);
+
+        File cacheDir = e.a(avvvv.this, Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Gop");
+        imageLoaderConfig = new e_2.a(avvvv.this)
+                .a(new com.b.a.a.a.a.b(cacheDir))
+                .a(new com.b.a.a.a.b.b()).a();
+        System.gc();
+        prefs = getSharedPreferences("com.download.image.default2", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+
+        pip1Urls = new ArrayList<>();
+        pip2Urls = new ArrayList<>();
+
+        int size = prefs.getInt("Pip_size", 0);
+        if (size != 0) {
+            pip1Urls = loadPip1Urls();
+            pip2Urls = loadPip2Urls();
+
+        }
+        imageLoader.a(imageLoaderConfig);
+        c_2.a builder = new c_2.a();
+        builder.a = R.drawable.stub_image;
+        builder.b = R.drawable.image_for_empty_url;
+        builder.c = R.drawable.image_for_empty_url;
+        builder.h = true;
+        builder.i = true;
+        builder.m = true;
+        displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+
+        // Forces category 1, so the second load below reads keys with suffix 1.
+        editor.putInt("category", 1);
+        editor.commit();
+        // Pip_size1 is the same count key loadPip1Urls reads for category 1.
+        int size1 = prefs.getInt("Pip_size1", 0);
+
+        if (size1 != 0) {
+            pip1Urls = loadPip1Urls();
+            pip2Urls = loadPip2Urls();
+
+        }
+        Log.e("sss", "aa " + pip1Urls.get(0)
+                + " bb " + pip2Urls.size()+ " aa ");
+        imageLoader.a(imageLoaderConfig);
+        // Shows the last entry of the pip2 list.
+        imageLoader.a(pip2Urls.get(pip2Urls.size() - 1), previewImage, displayOptions);
+
+    }
+
+    /**
+     * Keys are prefix + category + index: category 1, index 0 gives "pip1_10". The count comes
+     * from "Pip_size" + category, and the pip2 list uses the same count.
+     */
+    private List<String> loadPip1Urls() {
+        List<String> preBuffer = new ArrayList<String>();
+
+        prefs = getSharedPreferences("com.download.image.default2", Context.MODE_PRIVATE);
+        int category = prefs.getInt("category", 1);
+        prefs.edit();
+        int size = prefs.getInt("Pip_size" + category, 0);
+
+
+        for (int i = 0; i < size; i++) {
+            preBuffer.add(prefs.getString("pip1_" + category + i, null));
+        }
+        return preBuffer;
+    }
+
+    private List<String> loadPip2Urls() {
+        List<String> preBuffers = new ArrayList<String>();
+
+        prefs = getSharedPreferences("com.download.image.default2", Context.MODE_PRIVATE);
+        int category = prefs.getInt("category", 1);
+        prefs.edit();
+        int size = prefs.getInt("Pip_size" + category, 0);
+
+
+        for (int i = 0; i < size; i++) {
+            preBuffers.add(prefs.getString("pip2_" + category + i, null));
+        }
+        return preBuffers;
+
+    }
+}
