@@ -69,7 +69,7 @@ public class Exit_Activity extends Activity{
 
 		// The ad network value picks one of two SDKs, and any other value shows no banner. Setup
 		// exceptions are swallowed so the exit screen still opens.
-		if (AdConfig.getAdNetwork(getApplicationContext()) == 0) {
+		if (AdConfig.getAdProvider(getApplicationContext()) == 0) {
 			  try {
 			   AdView adView;
 			   adView = new AdView(this);
@@ -78,7 +78,7 @@ public class Exit_Activity extends Activity{
 
 			   final RelativeLayout layout = (RelativeLayout) findViewById(R.id.addstopLayout);
 			   layout.addView(adView);
-			   AdRequest adRequest = new AdRequest.Builder().a();
+			   AdRequest adRequest = new AdRequest.Builder().build();
 			   adView.setAdListener(new AdListener() {
 			    // The banner area becomes visible only after an ad has arrived.
 			    public void a() {
@@ -91,7 +91,7 @@ public class Exit_Activity extends Activity{
 			   adView.loadAd(adRequest);
 			  } catch (Exception e) {
 			  }
-			 } else if (AdConfig.getAdNetwork(getApplicationContext()) == 1) {
+			 } else if (AdConfig.getAdProvider(getApplicationContext()) == 1) {
 			  //Start App Banner
 			  final RelativeLayout layout = (RelativeLayout) findViewById(R.id.addstopLayout);
 			  Banner banner = new Banner(this, new BannerListener() {
@@ -120,13 +120,13 @@ public class Exit_Activity extends Activity{
 		// for the banner.
 		if(AdConfig.getInterstitialMode(getApplicationContext())==1){
 
-			if (AdConfig.getAdNetwork(getApplicationContext())==0){
+			if (AdConfig.getAdProvider(getApplicationContext())==0){
 				try{
 					interstitialAd = new InterstitialAd(this);
 					// Insert the Ad Unit ID
 					interstitialAd.setAdUnitId(AdUnitIds.interstitialId);
 
-					AdRequest adRequest = new AdRequest.Builder().a();
+					AdRequest adRequest = new AdRequest.Builder().build();
 					interstitialAd.loadAd(adRequest);
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
@@ -146,7 +146,7 @@ public class Exit_Activity extends Activity{
 				}catch(Exception e){
 
 				}
-			}else if(AdConfig.getAdNetwork(getApplicationContext())==1){
+			}else if(AdConfig.getAdProvider(getApplicationContext())==1){
 				final StartAppAd ad=new StartAppAd(this);
 				ad.loadAd(new AdEventListener() {
 					@Override

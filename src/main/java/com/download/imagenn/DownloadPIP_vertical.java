@@ -50,6 +50,8 @@ import javax.crypto.spec.SecretKeySpec;
 @SuppressWarnings("deprecation")
 public class DownloadPIP_vertical extends Activity {
     public static int defaultMode = 1;
+    /** The editor a confirmed download opens; DownloadPIP_horizontal sets the landscape one. */
+    protected Class<?> editorClass = Backgroungchange_Main_verical.class;
     int networkState = 0;
     Context context = DownloadPIP_vertical.this;
     private List<String> originalUrls;
@@ -308,7 +310,7 @@ public class DownloadPIP_vertical extends Activity {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
                                             Intent i = new Intent(
-                                                    DownloadPIP_vertical.this, Backgroungchange_Main_verical.class);
+                                                    DownloadPIP_vertical.this, editorClass);
                                             // Read when the popup is confirmed, not when the item
                                             // was clicked.
                                             String aa = originalUrls.get(position);

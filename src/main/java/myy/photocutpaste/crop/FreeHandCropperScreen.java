@@ -11,8 +11,8 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.ImageView;
 
-import cn.pedant.SweetAlert.d;
-import cn.pedant.SweetAlert.f;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.e;
 
 import cross.christmas.photo.frame.AdConfig;
 import cross.christmas.photo.frame.Backgroungchange_Main_horizontal;
@@ -22,7 +22,7 @@ import cross.christmas.photo.frame.R;
 import myy.photocutpaste.erase.EraseScreen;
 import myy.photocutpaste.imageutil.ImageTrimmer;
 import myy.photocutpaste.imageutil.StickerStorage;
-import myy.photoeditorlab.core.cache.BitmapCache;
+import myy.photoeditorlab.data.cache.BitmapCache;
 
 public class FreeHandCropperScreen extends Activity {
 	Context context=this;
@@ -50,7 +50,7 @@ public class FreeHandCropperScreen extends Activity {
 								.removeGlobalOnLayoutListener(this);
 
 						// Set image and mode menu to see
-						cropperView.loadImage(BitmapCache.sourceBitmap,
+						cropperView.loadImage(BitmapCache.cropBitmap,
 								findViewById(R.id.layout_apply_cancel),
 								modeImage);
 					}
@@ -78,14 +78,14 @@ public class FreeHandCropperScreen extends Activity {
 	 * Reloading the untouched source bitmap throws away the current selection.
 	 */
 	public void onClickCancel(View v) {
-		cropperView.loadImage(BitmapCache.sourceBitmap,
+		cropperView.loadImage(BitmapCache.cropBitmap,
 				findViewById(R.id.layout_apply_cancel), modeImage);
 	}
 
 	public void onClickApply(View v) {
 
-		BitmapCache.resultBitmap = (cropperView.getBitmap());
-		BitmapCache.resultBitmap = ImageTrimmer.trim(BitmapCache.resultBitmap);
+		BitmapCache.editBitmap = (cropperView.getBitmap());
+		BitmapCache.editBitmap = ImageTrimmer.trim(BitmapCache.editBitmap);
 		
 		
 		
@@ -93,16 +93,16 @@ public class FreeHandCropperScreen extends Activity {
 		// closes, leaving the trimmed result in the cache.
 		if(AdConfig.getMode(context)==0){
 
-			Bitmap b=BitmapCache.resultBitmap;
+			Bitmap b=BitmapCache.editBitmap;
 
-			int m=BitmapCache.resultBitmap.getWidth();
-			int n=BitmapCache.resultBitmap.getHeight();
+			int m=BitmapCache.editBitmap.getWidth();
+			int n=BitmapCache.editBitmap.getHeight();
 
 			// The name includes the current time in milliseconds, so repeated saves get distinct
 			// names.
 			StickerStorage.saveBitmap(b, "sticker"+System.currentTimeMillis());
 
-			d	d=new d(FreeHandCropperScreen.this, 3)
+			SweetAlertDialog	d=new SweetAlertDialog(FreeHandCropperScreen.this, 3)
 			.a("Want Eraser??")
 			.b("Would you like to Erase for more sharpness??")
 			.c("No")
@@ -112,30 +112,30 @@ public class FreeHandCropperScreen extends Activity {
 
 
 			// This path keeps this screen open underneath the background screen it starts.
-			d.a_4=new d.a() {
+			d.a_4=new SweetAlertDialog.OnSweetClickListener() {
 				
 				@Override
-				public void onClick(d p1) {
+				public void onClick(SweetAlertDialog p1) {
 					Log.e("freecoperrasecan", "freecoperrasecan");
 					p1.dismiss();
 					
 					
-					f ff=new f(FreeHandCropperScreen.this).a("Choose View Orientation")
+					e ff=new e(FreeHandCropperScreen.this).a("Choose View Orientation")
 	                        .b("Vertical")
 	                        .c("Horizontal")
 							.a();
 
-	                ff.a_4=new f.a() {
+	                ff.a_4=new e.a() {
 						@Override
-						public void onClick(f dismissListener) {
+						public void onClick(e dismissListener) {
 							startActivity(new Intent(FreeHandCropperScreen.this, Backgroungchange_Main_verical.class));
 							dismissListener.dismiss();
 						}
 					};
 
-	                ff.b_3 =new f.a() {
+	                ff.b_3 =new e.a() {
 						@Override
-						public void onClick(f dismissListener) {
+						public void onClick(e dismissListener) {
 							startActivity(new Intent(FreeHandCropperScreen.this, Backgroungchange_Main_horizontal.class));
 							dismissListener.dismiss();
 						}
@@ -145,14 +145,14 @@ public class FreeHandCropperScreen extends Activity {
 					
 				}
 			};
-			d.b_3=new d.a() {
+			d.b_3=new SweetAlertDialog.OnSweetClickListener() {
 				@Override
-				public void onClick(d p) {
+				public void onClick(SweetAlertDialog p) {
 					Log.e("freecoperraseyes", "freecoperraseyes");
 					Intent erase = new Intent(FreeHandCropperScreen.this, EraseScreen.class);
 					// Must be set before starting the eraser so it opens on the cropped result
 					// rather than the original.
-					BitmapCache.sourceBitmap = BitmapCache.resultBitmap;
+					BitmapCache.cropBitmap = BitmapCache.editBitmap;
 					startActivity(erase);
 					p.dismiss();
 					finish();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.SeekBar;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.e;
 
 import cross.christmas.photo.frame.AdConfig;
 import cross.christmas.photo.frame.Backgroungchange_Main_horizontal;
@@ -99,12 +99,12 @@ public class EraseScreen extends Activity implements SeekBar.OnSeekBarChangeList
 	public void onClickApply(View v) {
 
 		// pass the resulting bitmap created by eraserView to next screen
-		BitmapCache.bitmap = ImageTrimmer.trim(eraserView.getBitmap());
+		BitmapCache.editBitmap = ImageTrimmer.trim(eraserView.getBitmap());
 
 		// Mode 0 asks for an orientation. Any other mode just finishes, leaving the result in
 		// BitmapCache.
 		if (AdConfig.getMode(context) == 0) {
-			SweetAlertDialog pDialog = new SweetAlertDialog(
+			e pDialog = new e(
 					EraseScreen.this).a(
 					"Choose View Orientation")
 					.b("Vertical").c(
@@ -112,9 +112,9 @@ public class EraseScreen extends Activity implements SeekBar.OnSeekBarChangeList
 
 			// Each choice starts its screen, then dismisses the dialog. EraseScreen stays on the
 			// back stack.
-			pDialog.a_4 = new SweetAlertDialog.OnSweetClickListener() {
+			pDialog.a_4 = new e.a() {
 				@Override
-				public void onClick(SweetAlertDialog sweetAlertDialog1) {
+				public void onClick(e sweetAlertDialog1) {
 					Intent intent = new Intent(
 							EraseScreen.this,
 							Backgroungchange_Main_verical.class);
@@ -122,9 +122,9 @@ public class EraseScreen extends Activity implements SeekBar.OnSeekBarChangeList
 					sweetAlertDialog1.dismiss();
 				}
 			};
-			pDialog.b_3 = new SweetAlertDialog.OnSweetClickListener() {
+			pDialog.b_3 = new e.a() {
 				@Override
-				public void onClick(SweetAlertDialog sweetAlertDialog) {
+				public void onClick(e sweetAlertDialog) {
 					Intent intent = new Intent(
 							EraseScreen.this,
 							Backgroungchange_Main_horizontal.class);

@@ -96,7 +96,7 @@ import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
-import my.crope.advance.CropImage;
+import myy.photocutpaste.crop.cropthirdparty.CropImageCut;
 
 import myy.photocutpaste.crop.CropScreen;
 
@@ -158,7 +158,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 	
 	//for ad
 	int adCounter, adLimit = 11;
-	com.google.android.gms.ads.h interstitialAd;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 	
 	
 	//for text
@@ -409,7 +409,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 	            	
 	            case LEVELS_FILTER_MIN:
 	            	LevelsFilter levelsFilter = new LevelsFilter();
-	            	levelsFilter.setLevel(3.0f);
+	            	levelsFilter.setLevelsMin(3.0f);
 	            	filter = levelsFilter;	            	
 	            	break;
 	            	            
@@ -656,7 +656,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			      
 			      // temp must be set before setupFilterViews, which builds every thumbnail from
 			      // it.
-			      temp = BitmapCache.cachedBitmap;
+			      temp = BitmapCache.editBitmap;
 			      
 			      // Temporary file used for camera captures and crops
 			      if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
@@ -744,7 +744,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			            			{                            	
 			            				// Switching back to the foreground reloads the cached
 			            				// cut-out, which drops any filter shown on it.
-			            				sharedBitmap = BitmapCache.cachedBitmap;
+			            				sharedBitmap = BitmapCache.editBitmap;
 			            				foregroundImage.setImageBitmap(sharedBitmap);
 			            				foregroundImage.setOnTouchListener(new MultiTouchListener());
 			            			}
@@ -842,9 +842,9 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 					          			   Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 									            try {
 									                // When external storage is not mounted, the output
-									                // goes to InternalStorage.fileUri instead of
+									                // goes to InternalStorage.contentUri instead of
 									                // tempImageFile.
-									                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempImageFile) : InternalStorage.fileUri);
+									                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Uri.fromFile(tempImageFile) : InternalStorage.contentUri);
 									                cameraIntent.putExtra("return-data", true);
 									                startActivityForResult(cameraIntent, 2);
 									            } catch (ActivityNotFoundException e) {
@@ -860,7 +860,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 		            		{
 		            			if (backgroundIndex == 0)
 		            			{                            	
-		            				sharedBitmap = BitmapCache.cachedBitmap;
+		            				sharedBitmap = BitmapCache.editBitmap;
 		            				foregroundImage.setImageBitmap(sharedBitmap);
 		            				foregroundImage.setOnTouchListener(new MultiTouchListener());
 		            			}
@@ -906,8 +906,8 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			       
 			        // The foreground shows the cached cut-out, which is also the starting filter
 			        // source.
-			        b = BitmapCache.cachedBitmap;
-			        sharedBitmap = BitmapCache.cachedBitmap;
+			        b = BitmapCache.editBitmap;
+			        sharedBitmap = BitmapCache.editBitmap;
 			        
 			        
 		            foregroundImage.setImageBitmap(b);
@@ -980,7 +980,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 		                    	// The seek bar for the parameter is shown only when the new filter
 		                    	// has an adjustable value.
 		                    	filterController = new FilterSupport(appliedFilter);
-		                    	if (filterController.canAdjust()) {
+		                    	if (filterController.isSupported()) {
 		                    		secondSeekBarLayout.setVisibility(View.VISIBLE);
 		                    	} else {
 		                    		secondSeekBarLayout.setVisibility(View.GONE);
@@ -1051,7 +1051,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 	            	// sharedBitmap. The result is shown on the same target that backgroundIndex
 	            	// picks for filter clicks.
 	            	if (filterController != null) {
-	            		filterController.adjust(progress);
+	            		filterController.setIntensity(progress);
 	            		
 	            	}
 	            	
@@ -1090,11 +1090,11 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 		int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
 		cursor.moveToFirst();
 		String fP = cursor.getString(columnIndex);
-		BitmapCache.cachedPath = fP;
+		BitmapCache.pickedPath = fP;
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(BitmapCache.cachedPath, options);
+		BitmapFactory.decodeFile(BitmapCache.pickedPath, options);
 
 		int sc = 1;
 		// Doubles the sample size while both halved sides stay at least 200 px, which means the
@@ -1109,9 +1109,10 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 		// Decode bitmap with inSampleSize set
 		options.inSampleSize = sc;
 		options.inJustDecodeBounds = false;
-		BitmapCache.cropBitmap = BitmapFactory.decodeFile(BitmapCache.cachedPath, options);
-		// Records ad provider 1 before handing off to CropScreen.
-		AdConfig.setAdProvider(context, 1);
+		BitmapCache.cropBitmap = BitmapFactory.decodeFile(BitmapCache.pickedPath, options);
+		// Mode 1 before handing off to CropScreen: the cropper just finishes and onResume shows
+		// the new cut-out.
+		AdConfig.setMode(context, 1);
 		startActivity(new Intent(this, CropScreen.class));
 	}
 	
@@ -1162,7 +1163,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 	 * its size, so the crop aspect ratio matches the source.
 	 */
 	private void startCrop() {
-		Intent intent = new Intent(this,CropImage.class);
+		Intent intent = new Intent(this,CropImageCut.class);
 		intent.putExtra("image-path", tempImageFile.getPath());
 		intent.putExtra("scale", true);
 		Bitmap bitmap = BitmapFactory.decodeFile(tempImageFile.getPath());
@@ -1278,7 +1279,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
                     
                     // The small camera thumbnail, not the saved file, is handed to CropScreen.
                     BitmapCache.cropBitmap = bp;
-                    AdConfig.setAdProvider(context, 1);
+                    AdConfig.setMode(context, 1);
                     startActivity(new Intent(this, CropScreen.class));
 				break;
 			
@@ -1816,16 +1817,16 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
             {
             	// While the unlock flag is 0, a rate prompt takes the place of the download
             	// screen. Only "Rate It" calls setRated.
-            	if(AdConfig.getUnlockFlag(context)==0){
+            	if(AdConfig.getUnlockState(context)==0){
             		
-            		final cn.pedant.SweetAlert.d dialog=new  cn.pedant.SweetAlert.d(Backgroungchange_Main_horizontal.this,6).a("! Unlock Key !").
+            		final cn.pedant.SweetAlert.SweetAlertDialog dialog=new  cn.pedant.SweetAlert.SweetAlertDialog(Backgroungchange_Main_horizontal.this,6).a("! Unlock Key !").
                    	     b("If You Want More Background then Give Good Rate").
                    	     c("Sorry").d("Rate It").a(true);
 
-            dialog.a_4=new  cn.pedant.SweetAlert.d.a() {
+            dialog.a_4=new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
       		  @Override
-      		  public void onClick(final cn.pedant.SweetAlert.d dialog) {
-      			   cn.pedant.SweetAlert.d refusedDialog = dialog.a("Refused!").b("You Don't Download New Background Untill Good Rate Us:)").d("OK").a(false);
+      		  public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog dialog) {
+      			   cn.pedant.SweetAlert.SweetAlertDialog refusedDialog = dialog.a("Refused!").b("You Don't Download New Background Untill Good Rate Us:)").d("OK").a(false);
 
       			   refusedDialog.a_4 = null;
       			   refusedDialog.b_3 = null;
@@ -1833,11 +1834,11 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
       			   refusedDialog.a(1, false);
       		  }
       		};
-            dialog.b_3 = new  cn.pedant.SweetAlert.d.a() {
+            dialog.b_3 = new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
       		  
         		  @Override
-        		  public void onClick(final cn.pedant.SweetAlert.d dialog) {
-        		  		AdConfig.setRated(context);
+        		  public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog dialog) {
+        		  		AdConfig.markRated(context);
         		  		
         		  		Uri uri = Uri.parse("market://details?id="+ getPackageName());
       					Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -1850,7 +1851,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
       					   Toast.makeText(Backgroungchange_Main_horizontal.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
       					}
         		    
-                 cn.pedant.SweetAlert.d ratedDialog = dialog.a("Thank You!").b("Thank You For Rating.If Not Done Then Try Again ").d("OK").a(false);
+                 cn.pedant.SweetAlert.SweetAlertDialog ratedDialog = dialog.a("Thank You!").b("Thank You For Rating.If Not Done Then Try Again ").d("OK").a(false);
 
 					ratedDialog.a_4 = null;
 					ratedDialog.b_3 = null;
@@ -1954,25 +1955,25 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
     @Override
     public void onBackPressed()
     {
-		final cn.pedant.SweetAlert.d dialog1=new  cn.pedant.SweetAlert.d(Backgroungchange_Main_horizontal.this,3).a("Do You Want To Leave This Task???").
+		final cn.pedant.SweetAlert.SweetAlertDialog dialog1=new  cn.pedant.SweetAlert.SweetAlertDialog(Backgroungchange_Main_horizontal.this,3).a("Do You Want To Leave This Task???").
         	     b("Please Save Image If Note Saved Before").
         	     c("No,Don't Leave").d("Yes,Leave it").a(true);
 
-		dialog1.a_4 = new  cn.pedant.SweetAlert.d.a() {
+		dialog1.a_4 = new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 		 @Override
-		 public void onClick(final cn.pedant.SweetAlert.d dialog) {
+		 public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog dialog) {
 		 	dialog.dismiss();
 		 }
 		};
 
-		dialog1.b_3 = new  cn.pedant.SweetAlert.d.a() {
+		dialog1.b_3 = new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
    		  
    		  @Override
-   		  public void onClick(final cn.pedant.SweetAlert.d dialog) {
+   		  public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog dialog) {
          	// Frees the cached cut-out before leaving, so it is never reused by a later screen.
-         	if (BitmapCache.cachedBitmap != null) {
-				BitmapCache.cachedBitmap.recycle();
-			    BitmapCache.cachedBitmap = null;
+         	if (BitmapCache.editBitmap != null) {
+				BitmapCache.editBitmap.recycle();
+			    BitmapCache.editBitmap = null;
 			  }
 			  if (AdConfig.getAdProvider(context) == 0)
 			  {
@@ -2014,13 +2015,13 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
     
     /**
      * Runs after onCreate and after returning from any activity, such as CropScreen. It reloads
-     * the foreground from BitmapCache.cachedBitmap, which also drops a filter shown on the
+     * the foreground from BitmapCache.editBitmap, which also drops a filter shown on the
      * foreground.
      */
     @Override
     protected void onResume() {
 
-    	sharedBitmap = BitmapCache.cachedBitmap;
+    	sharedBitmap = BitmapCache.editBitmap;
 		foregroundImage.setImageBitmap(sharedBitmap);
         foregroundImage.setOnTouchListener(new MultiTouchListener());
 
@@ -2057,17 +2058,17 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 		try
 		{
 			// Replaced on every call; only the newest request keeps a reference.
-			interstitialAd = new com.google.android.gms.ads.h(this);
+			interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
 		// Insert the Ad Unit ID
-			interstitialAd.a(AdUnitIds.interstitialUnitId);
-			com.google.android.gms.ads.c_2 adRequest = new  com.google.android.gms.ads.c_2.a()
-															.a();
+			interstitialAd.setAdUnitId(AdUnitIds.interstitialId);
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+															.build();
 		    
-		    interstitialAd.a (adRequest);
+		    interstitialAd.loadAd(adRequest);
 		
-		    interstitialAd.a(new com.google.android.gms.ads.a_2() {
+		    interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 		    	   @Override
-		    	   public void a(int errorCode) 
+		    	   public void onAdFailedToLoad(int errorCode) 
 		    	   {
 		    	   }
 		    	   @Override

@@ -97,10 +97,10 @@ import java.util.List;
 
 import cross.christmas.photo.frame.FilterSupport;
 
-import my.crope.advance.CropImage;
+import myy.photocutpaste.crop.cropthirdparty.CropImageCut;
 
 import myy.photocutpaste.crop.CropScreen;
-import myy.photoeditorlab.common.shared.BitmapCache;
+import myy.photoeditorlab.data.cache.BitmapCache;
 
 public class Backgroungchange_Main_verical extends Activity implements
 		OnClickListener {
@@ -203,7 +203,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 	protected d_2 imageLoader = d_2.a();
 	e_2 config;
 	private c_2 options;
-	com.google.android.gms.ads.h interstitialAd;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 	/**
 	 * Builds a new interstitial on every call. Any exception is swallowed, so ad problems never
@@ -211,13 +211,13 @@ public class Backgroungchange_Main_verical extends Activity implements
 	 */
 	final void showAdMobInterstitial() {
 		try {
-			interstitialAd = new com.google.android.gms.ads.h(this);
-			interstitialAd.a(AdUnitIds.interstitialAdUnitId);
-			com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-					.a();
-			interstitialAd.a(adRequest);
+			interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+			interstitialAd.setAdUnitId(AdUnitIds.interstitialId);
+			com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+					.build();
+			interstitialAd.loadAd(adRequest);
 			interstitialAd
-					.a(new com.google.android.gms.ads.a_2() {
+					.setAdListener(new com.google.android.gms.ads.AdListener() {
 						@Override
 						public void a() {
 							if (interstitialAd.a.a()) {
@@ -226,7 +226,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 						}
 
 						@Override
-						public void a(int errorCode) {
+						public void onAdFailedToLoad(int errorCode) {
 						}
 
 					});
@@ -249,26 +249,26 @@ public class Backgroungchange_Main_verical extends Activity implements
 
 		// Ad mode 0 uses Google Mobile Ads and mode 1 uses StartApp. Any other value shows no ads.
 		// The banner container becomes visible only once an ad arrives.
-		if (AdConfig.getAdMode(appContext) == 0) {
+		if (AdConfig.getAdProvider(appContext) == 0) {
 			try {
-				com.google.android.gms.ads.e_2 adView = new com.google.android.gms.ads.e_2(this);
-				adView.setAdSize(com.google.android.gms.ads.d_2.g);
-				adView.setAdUnitId(AdUnitIds.bannerAdUnitId);
+				com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
+				adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+				adView.setAdUnitId(AdUnitIds.bannerId);
 				final RelativeLayout layout = (RelativeLayout) findViewById(R.id.addstopLayout);
 				layout.addView(adView);
-				com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-						.a();
-				adView.setAdListener(new com.google.android.gms.ads.a_2() {
+				com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+						.build();
+				adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 					@Override
 					public void a() {
 						layout.setVisibility(View.VISIBLE);
 					}
 				});
-				adView.a(adRequest);
+				adView.loadAd(adRequest);
 			} catch (Exception e) {
 			}
 			showAdMobInterstitial();
-		} else if (AdConfig.getAdMode(appContext) == 1) {
+		} else if (AdConfig.getAdProvider(appContext) == 1) {
 			final RelativeLayout layout = (RelativeLayout) findViewById(R.id.addstopLayout);
 			Banner b = new Banner(this, new BannerListener() {
 				@Override
@@ -412,9 +412,9 @@ public class Backgroungchange_Main_verical extends Activity implements
 				// interstitial appears on every 12th tap, when co has reached adM (11), and co is
 				// then reset.
 				if (co == adM) {
-					if (AdConfig.getAdMode(appContext) == 0) {
+					if (AdConfig.getAdProvider(appContext) == 0) {
 						showAdMobInterstitial();
-					} else if (AdConfig.getAdMode(appContext) == 1) {
+					} else if (AdConfig.getAdProvider(appContext) == 1) {
 						showStartAppAd();
 					}
 					co = 0;
@@ -459,7 +459,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 						currentImage = BitmapCache.editBitmap;
 						foregroundImage.setImageBitmap(currentImage);
 						foregroundImage
-								.setOnTouchListener(new com.a.b.aa.b.a());
+								.setOnTouchListener(new com.view.touch.gesture.listener.MultiTouchListener());
 
 					} else {
 						// useEditedImage 0 restores the selected frame. Otherwise the picked
@@ -492,9 +492,9 @@ public class Backgroungchange_Main_verical extends Activity implements
 			@Override
 			public void onClick(View v) {
 				if (co == adM) {
-					if (AdConfig.getAdMode(appContext) == 0) {
+					if (AdConfig.getAdProvider(appContext) == 0) {
 						showAdMobInterstitial();
-					} else if (AdConfig.getAdMode(appContext) == 1) {
+					} else if (AdConfig.getAdProvider(appContext) == 1) {
 						showStartAppAd();
 					}
 					co = 0;
@@ -543,7 +543,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 						currentImage = BitmapCache.editBitmap;
 						foregroundImage.setImageBitmap(currentImage);
 						foregroundImage
-								.setOnTouchListener(new com.a.b.aa.b.a());
+								.setOnTouchListener(new com.view.touch.gesture.listener.MultiTouchListener());
 					} else {
 						if (useEditedImage == 0) {
 							currentImage = defaultBackground;
@@ -571,7 +571,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 		initialBitmap = BitmapCache.editBitmap;
 		currentImage = initialBitmap;
 		foregroundImage.setImageBitmap(initialBitmap);
-		foregroundImage.setOnTouchListener(new com.a.b.aa.b.a());
+		foregroundImage.setOnTouchListener(new com.view.touch.gesture.listener.MultiTouchListener());
 		// This gallery lists the sticker drawables. Tapping one sets it as the background image.
 		backgroundGallery.setAdapter(new StickerGalleryAdapter(this, stickerResId));
 		backgroundGallery.setOnItemClickListener(new OnItemClickListener() {
@@ -602,7 +602,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 	protected void onResume() {
 		currentImage = BitmapCache.editBitmap;
 		foregroundImage.setImageBitmap(currentImage);
-		foregroundImage.setOnTouchListener(new com.a.b.aa.b.a());
+		foregroundImage.setOnTouchListener(new com.view.touch.gesture.listener.MultiTouchListener());
 		super.onResume();
 	}
 
@@ -658,7 +658,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 					mFilters.filterTypes.get(i));
 			renderer = new FilterRenderer(activityContext);
 			renderer.setFilter(currentFilter);
-			filterThumbnails[i] = renderer.renderFilter(thum);
+			filterThumbnails[i] = renderer.getFilteredBitmap(thum);
 		}
 		SeekBar seekBarr = (SeekBar) findViewById(R.id.seekbar);
 		// Initial opacity value for the foreground.
@@ -703,11 +703,11 @@ public class Backgroungchange_Main_verical extends Activity implements
 						if (target == 0) {
 							foregroundImage
 									.setImageBitmap(renderer
-											.renderFilter(currentImage));
+											.getFilteredBitmap(currentImage));
 						} else {
 							backgroundImage
 									.setImageBitmap(renderer
-											.renderFilter(currentImage));
+											.getFilteredBitmap(currentImage));
 						}
 					}
 
@@ -737,10 +737,10 @@ public class Backgroungchange_Main_verical extends Activity implements
 			// effect rather than stacking on it.
 			if (target == 0) {
 				foregroundImage.setImageBitmap(renderer
-						.renderFilter(currentImage));
+						.getFilteredBitmap(currentImage));
 			} else {
 				backgroundImage.setImageBitmap(renderer
-						.renderFilter(currentImage));
+						.getFilteredBitmap(currentImage));
 			}
 			// The intensity slider is shown only when FilterSupport reports that the applied
 			// filter supports intensity.
@@ -841,9 +841,9 @@ public class Backgroungchange_Main_verical extends Activity implements
 			}
 			BitmapCache.cropBitmap = bm;
 
-			// Picking a foreground image, here or in handlePickedImage, also sets the unlock state
-			// to 1. That opens the download screen without the rating prompt.
-			AdConfig.setUnlockState(appContext, 1);
+			// Picking a foreground image, here or in handlePickedImage, sets mode 1: the cropper
+			// just finishes and onResume shows the new cut-out.
+			AdConfig.setMode(appContext, 1);
 			startActivity(new Intent(this, CropScreen.class));
 
 			break;
@@ -856,7 +856,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 	}
 
 	private void startCropImage() {
-		Intent intent = new Intent(this, CropImage.class);
+		Intent intent = new Intent(this, CropImageCut.class);
 		intent.putExtra("image-path", tempPhotoFile.getPath());
 		intent.putExtra("scale", true);
 		// Decodes the whole file only to learn its size. Its width and height go out as
@@ -1112,9 +1112,9 @@ public class Backgroungchange_Main_verical extends Activity implements
 			clearStickerFocus();
 			rmTic();
 			if (co == adM) {
-				if (AdConfig.getAdMode(appContext) == 0) {
+				if (AdConfig.getAdProvider(appContext) == 0) {
 					showAdMobInterstitial();
-				} else if (AdConfig.getAdMode(appContext) == 1) {
+				} else if (AdConfig.getAdProvider(appContext) == 1) {
 					showStartAppAd();
 				}
 				co = 0;
@@ -1286,9 +1286,9 @@ public class Backgroungchange_Main_verical extends Activity implements
 			textToggle = 0;
 			blurToggle = 0;
 		} else if (v == saveButton) {
-			if (AdConfig.getAdMode(appContext) == 0) {
+			if (AdConfig.getAdProvider(appContext) == 0) {
 				showAdMobInterstitial();
-			} else if (AdConfig.getAdMode(appContext) == 1) {
+			} else if (AdConfig.getAdProvider(appContext) == 1) {
 				showStartAppAd();
 			}
 			// The composite of everything inside mainLayout is taken from its drawing cache, which
@@ -1331,9 +1331,9 @@ public class Backgroungchange_Main_verical extends Activity implements
 							Uri.parse("file://" + savedFile.getPath()),
 							null);
 		} else if (v == shareButton) {
-			if (AdConfig.getAdMode(appContext) == 0) {
+			if (AdConfig.getAdProvider(appContext) == 0) {
 				showAdMobInterstitial();
-			} else if (AdConfig.getAdMode(appContext) == 1) {
+			} else if (AdConfig.getAdProvider(appContext) == 1) {
 				showStartAppAd();
 			}
 			mainLayout.setDrawingCacheEnabled(true);
@@ -1370,15 +1370,15 @@ public class Backgroungchange_Main_verical extends Activity implements
 			// While the unlock state is 0, the download screen is replaced by a rating prompt.
 			// "Rate It" records the rating through AdConfig.markRated and opens the store page.
 			if (AdConfig.getUnlockState(appContext) == 0) {
-				final cn.pedant.SweetAlert.d unlockDialog = new cn.pedant.SweetAlert.d(
+				final cn.pedant.SweetAlert.SweetAlertDialog unlockDialog = new cn.pedant.SweetAlert.SweetAlertDialog(
 						Backgroungchange_Main_verical.this, 6)
 						.a("! Unlock Key !")
 						.b("If You Want to Unlock This then Give Good Rate")
 						.c("Sorry").d("Rate It").a(true);
-				unlockDialog.a_4 = new cn.pedant.SweetAlert.d.a() {
+				unlockDialog.a_4 = new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 					@Override
-					public void onClick(final cn.pedant.SweetAlert.d alert) {
-						cn.pedant.SweetAlert.d refused = alert.a("Refused!")
+					public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog alert) {
+						cn.pedant.SweetAlert.SweetAlertDialog refused = alert.a("Refused!")
 								.b("You Don't Download New Background Untill Good Rate Us:)")
 								.d("OK").a(false);
 						refused.a_4 = null;
@@ -1386,9 +1386,9 @@ public class Backgroungchange_Main_verical extends Activity implements
 						refused.a(1, false);
 					}
 				};
-				unlockDialog.b_3 = new cn.pedant.SweetAlert.d.a() {
+				unlockDialog.b_3 = new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 					@Override
-					public void onClick(final cn.pedant.SweetAlert.d alert) {
+					public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog alert) {
 						AdConfig.markRated(appContext);
 						Uri uri = Uri.parse("market://details?id="
 								+ getPackageName());
@@ -1403,7 +1403,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 									.show();
 						}
 
-						cn.pedant.SweetAlert.d thanks = alert.a("Thank You!")
+						cn.pedant.SweetAlert.SweetAlertDialog thanks = alert.a("Thank You!")
 								.b("Thank You For Rating.If Not Done Then Try Again ")
 								.d("OK").a(false);
 						thanks.a_4 = null;
@@ -1456,7 +1456,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 		o.inJustDecodeBounds = false;
 		BitmapCache.cropBitmap = BitmapFactory
 				.decodeFile(BitmapCache.pickedPath, o);
-		AdConfig.setUnlockState(appContext, 1);
+		AdConfig.setMode(appContext, 1);
 		Intent i = new Intent(this, CropScreen.class);
 		startActivity(i);
 
@@ -1552,7 +1552,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 
 		case SHARPEN:
 			resultFilter = new SharpenFilter();
-			((SharpenFilter) resultFilter).setStrength(2f);
+			((SharpenFilter) resultFilter).setSharpness(2f);
 			break;
 
 		case SEPIA:
@@ -1563,7 +1563,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 			// The 3x3 Sobel x-gradient kernel in row-major order. Its weights sum to 0, so flat
 			// regions go to zero.
 			resultFilter = new ConvolutionFilter();
-			((ConvolutionFilter) resultFilter).setKernel(new float[] { -1, 0,
+			((ConvolutionFilter) resultFilter).setConvolutionKernel(new float[] { -1, 0,
 					1, -2, 0, 2, -1, 0, 1 });
 			break;
 
@@ -1614,7 +1614,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 			// The lookup bitmap is decoded from resources every time this filter is created.
 			Bitmap amatorkaBitmap = BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.lookup_amatorka);
-			amatorkaFilter.setInputBitmap(amatorkaBitmap);
+			amatorkaFilter.setBitmap(amatorkaBitmap);
 			break;
 		case GAUSSIAN_BLUR:
 			resultFilter = new GaussianBlurFilter();
@@ -1664,7 +1664,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 		try {
 			f = filterClass.newInstance();
 
-			f.setInputBitmap(currentImage);
+			f.setBitmap(currentImage);
 		} catch (Exception e) {
 			e.printStackTrace();
 			f = null;
@@ -1674,29 +1674,29 @@ public class Backgroungchange_Main_verical extends Activity implements
 
 	@Override
 	public void onBackPressed() {
-		final cn.pedant.SweetAlert.d leaveDialog = new cn.pedant.SweetAlert.d(
+		final cn.pedant.SweetAlert.SweetAlertDialog leaveDialog = new cn.pedant.SweetAlert.SweetAlertDialog(
 				Backgroungchange_Main_verical.this, 3)
 				.a("Do You Want To Leave This Task???").b("Please Save Image If Note Saved Before")
 				.c("No,Don't Leave").d("Yes,Leave it")
 				.a(true);
-		leaveDialog.a_4 = new cn.pedant.SweetAlert.d.a() {
+		leaveDialog.a_4 = new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 			@Override
-			public void onClick(final cn.pedant.SweetAlert.d sweetAlertDialog) {
+			public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
 				sweetAlertDialog.dismiss();
 			}
 		};
-		leaveDialog.b_3 = new cn.pedant.SweetAlert.d.a() {
+		leaveDialog.b_3 = new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 			@Override
-			public void onClick(final cn.pedant.SweetAlert.d sweetAlertDialog) {
+			public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
 				// The shared edit bitmap is recycled and cleared on leaving. Nothing may use
 				// BitmapCache.editBitmap after this unless it is set again.
 				if (BitmapCache.editBitmap != null) {
 					BitmapCache.editBitmap.recycle();
 					BitmapCache.editBitmap = null;
 				}
-				if (AdConfig.getAdMode(appContext) == 0) {
+				if (AdConfig.getAdProvider(appContext) == 0) {
 					showAdMobInterstitial();
-				} else if (AdConfig.getAdMode(appContext) == 1) {
+				} else if (AdConfig.getAdProvider(appContext) == 1) {
 					showStartAppAd();
 				}
 				Intent intent = new Intent(

@@ -4,6 +4,15 @@ import android.app.ProgressDialog;
 import android.os.Handler;
 
 public final class ProgressDialogTasks {
+    /**
+     * Shows a spinner dialog that cannot be cancelled and runs job on a new thread. The dialog
+     * is dismissed through handler once the job ends.
+     */
+    public static void startBackgroundJob(LifecycleActivity activity, String title, String message, Runnable job, Handler handler) {
+        ProgressDialog dialog = ProgressDialog.show(activity, title, message, true, false);
+        new Thread(new ProgressDialogTask(activity, job, dialog, handler)).start();
+    }
+
     static final class ProgressDialogTask extends LifecycleActivity.EmptyLifecycleCallback implements Runnable {
         private final Handler handler;
         private final Runnable task;

@@ -1,0 +1,218 @@
+package cn.pedant.SweetAlert;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Stands in for the SweetAlert library's alert dialog: a title, a content text, a cancel and a
+ * confirm button, and a plain coloured shape for the type (1 error, 2 success, 3 warning,
+ * 5 progress, 6 the unlock prompt; other types show no shape). The views are built in code.
+ */
+public class SweetAlertDialog extends Dialog {
+
+	/** Told of a tap on a button, with the dialog. */
+	public interface OnSweetClickListener {
+		void onClick(SweetAlertDialog sweetAlertDialog);
+	}
+
+	/** Cancel button's listener; null dismisses the dialog. */
+	public OnSweetClickListener a_4;
+	/** Confirm button's listener; null dismisses the dialog. */
+	public OnSweetClickListener b_3;
+
+	private final View typeShape;
+	private final TextView titleView;
+	private final TextView contentView;
+	private final LinearLayout buttonRow;
+	private final Button cancelButton;
+	private final Button confirmButton;
+	private boolean showCancel;
+	private boolean cancelTextSet;
+	private boolean built;
+
+	public SweetAlertDialog(Context context) {
+		this(context, 0);
+	}
+
+	public SweetAlertDialog(Context context, int type) {
+		super(context);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		float density = context.getResources().getDisplayMetrics().density;
+		int pad = (int) (16 * density);
+
+		LinearLayout root = new LinearLayout(context);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setGravity(Gravity.CENTER_HORIZONTAL);
+		root.setPadding(pad, pad, pad, pad);
+		root.setMinimumWidth((int) (280 * density));
+
+		typeShape = new View(context);
+		int shapeSize = (int) (56 * density);
+		root.addView(typeShape, new LinearLayout.LayoutParams(shapeSize, shapeSize));
+
+		titleView = new TextView(context);
+		titleView.setTextSize(20);
+		titleView.setTypeface(Typeface.DEFAULT_BOLD);
+		titleView.setGravity(Gravity.CENTER);
+		titleView.setPadding(0, pad / 2, 0, 0);
+		titleView.setVisibility(View.GONE);
+		root.addView(titleView, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+		contentView = new TextView(context);
+		contentView.setTextSize(16);
+		contentView.setGravity(Gravity.CENTER);
+		contentView.setPadding(0, pad / 2, 0, 0);
+		contentView.setVisibility(View.GONE);
+		root.addView(contentView, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+		buttonRow = new LinearLayout(context);
+		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+		buttonRow.setGravity(Gravity.CENTER);
+		buttonRow.setPadding(0, pad, 0, 0);
+		cancelButton = new Button(context);
+		cancelButton.setAllCaps(false);
+		cancelButton.setText("Cancel");
+		cancelButton.setVisibility(View.GONE);
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (a_4 != null) {
+					a_4.onClick(SweetAlertDialog.this);
+				} else {
+					dismiss();
+				}
+			}
+		});
+		buttonRow.addView(cancelButton);
+		confirmButton = new Button(context);
+		confirmButton.setAllCaps(false);
+		confirmButton.setText("OK");
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (b_3 != null) {
+					b_3.onClick(SweetAlertDialog.this);
+				} else {
+					dismiss();
+				}
+			}
+		});
+		buttonRow.addView(confirmButton);
+		root.addView(buttonRow);
+
+		setContentView(root);
+		a(type, false);
+	}
+
+	/**
+	 * On first showing, a cancel text set before shows the cancel button (the callers' "No"
+	 * choices); after that a(boolean) shows or hides it.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		built = true;
+		cancelButton.setVisibility(showCancel || cancelTextSet ? View.VISIBLE : View.GONE);
+	}
+
+	/** Sets the title. */
+	public SweetAlertDialog a(String title) {
+		return setTitleText(title);
+	}
+
+	/** Sets the content text. */
+	public SweetAlertDialog b(String content) {
+		return setContentText(content);
+	}
+
+	/** Sets the cancel button's text; on a dialog already shown it also shows the button. */
+	public SweetAlertDialog c(String text) {
+		cancelButton.setText(text);
+		cancelTextSet = true;
+		if (built) {
+			cancelButton.setVisibility(View.VISIBLE);
+		}
+		return this;
+	}
+
+	/** Sets the confirm button's text. */
+	public SweetAlertDialog d(String text) {
+		confirmButton.setText(text);
+		return this;
+	}
+
+	/** Shows or hides the cancel button. */
+	public SweetAlertDialog a(boolean show) {
+		showCancel = show;
+		if (built) {
+			cancelButton.setVisibility(show ? View.VISIBLE : View.GONE);
+		}
+		return this;
+	}
+
+	/** Changes the type: the shape's colour, and no buttons while it is a progress (5). */
+	public void a(int type, boolean animate) {
+		int color;
+		boolean ring = false;
+		switch (type) {
+		case 1:
+			color = Color.rgb(0xF2, 0x74, 0x74);
+			break;
+		case 2:
+			color = Color.rgb(0x8C, 0xC8, 0x5E);
+			break;
+		case 3:
+			color = Color.rgb(0xF8, 0xBB, 0x86);
+			break;
+		case 5:
+			color = Color.rgb(0x3F, 0x8F, 0xE0);
+			ring = true;
+			break;
+		case 6:
+			color = Color.rgb(0xF5, 0xC5, 0x18);
+			break;
+		default:
+			color = 0;
+			break;
+		}
+		if (color == 0) {
+			typeShape.setVisibility(View.GONE);
+		} else {
+			GradientDrawable shape = new GradientDrawable();
+			shape.setShape(GradientDrawable.OVAL);
+			if (ring) {
+				shape.setColor(Color.TRANSPARENT);
+				shape.setStroke((int) (6 * getContext().getResources().getDisplayMetrics().density), color);
+			} else {
+				shape.setColor(color);
+			}
+			typeShape.setBackground(shape);
+			typeShape.setVisibility(View.VISIBLE);
+		}
+		buttonRow.setVisibility(type == 5 ? View.GONE : View.VISIBLE);
+	}
+
+	public SweetAlertDialog setTitleText(String title) {
+		titleView.setText(title);
+		titleView.setVisibility(title == null ? View.GONE : View.VISIBLE);
+		return this;
+	}
+
+	public SweetAlertDialog setContentText(String content) {
+		contentView.setText(content);
+		contentView.setVisibility(content == null ? View.GONE : View.VISIBLE);
+		return this;
+	}
+}

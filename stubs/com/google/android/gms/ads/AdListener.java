@@ -1,0 +1,14 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stands in for Google Mobile Ads' ad listener. The stand-in ads never call it.
+ */
+public abstract class AdListener {
+
+	/** An ad was loaded. */
+	public void a() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}
