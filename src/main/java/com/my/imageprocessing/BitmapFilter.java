@@ -2,7 +2,10 @@ package com.my.imageprocessing;
 
 import android.graphics.Bitmap;
 
-/** Base of the filters with a second picture; without one they leave the picture as it is. */
+/**
+ * Base of the filters with a second picture; without one (or with a recycled one, as the editors'
+ * static picture is after leaving an editor) they leave the picture as it is.
+ */
 public abstract class BitmapFilter extends PointFilter {
 	private Bitmap bitmap;
 	int[] second;
@@ -14,7 +17,7 @@ public abstract class BitmapFilter extends PointFilter {
 
 	@Override
 	void apply(float[][] c, int w, int h) {
-		if (bitmap == null) {
+		if (bitmap == null || bitmap.isRecycled()) {
 			return;
 		}
 		sw = bitmap.getWidth();

@@ -1754,10 +1754,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 
 	            // Registers the file with MediaStore so it shows up in the gallery. This also
 	            // happens when the write above failed, since that exception is swallowed.
-	            ContentValues values = new ContentValues();
-	          values.put(MediaStore.Images.Media.DATA, savedFile.getPath());
-	          values.put(MediaStore.Images.Media.DATE_TAKEN, savedFile.lastModified());
-	          getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+	          android.media.MediaScannerConnection.scanFile(this, new String[] { savedFile.getPath() }, null, null);
 	            
 	          getApplication().getContentResolver().notifyChange(Uri.parse("file://" + savedFile.getPath()), null);
 	          

@@ -1316,15 +1316,10 @@ public class Backgroungchange_Main_verical extends Activity implements
 				saveStream.close();
 			} catch (Exception ef) {
 			}
-			// Registers the file path with MediaStore so the saved image shows up in gallery apps.
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, savedFile.getPath());
-			values.put(MediaStore.Images.Media.DATE_TAKEN,
-					savedFile.lastModified());
-			Backgroungchange_Main_verical.this.getApplication()
-					.getContentResolver()
-					.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-							values);
+			// Registers the file path with MediaStore so the saved image shows up in gallery apps,
+			// through the media scanner (MediaStore refuses a _data path from apps since Android 10).
+			android.media.MediaScannerConnection.scanFile(this,
+					new String[] { savedFile.getPath() }, null, null);
 			Backgroungchange_Main_verical.this.getApplication()
 					.getContentResolver()
 					.notifyChange(

@@ -1,0 +1,161 @@
+package com.download.imagenn;
+
+import static android.os.Looper.getMainLooper;
+import static cross.christmas.photo.frame.MainActivityTest.click;
+import static cross.christmas.photo.frame.MainActivityTest.find;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cross.christmas.photo.frame.Backgroungchange_Main_horizontal;
+import cross.christmas.photo.frame.Backgroungchange_Main_verical;
+import cross.christmas.photo.frame.R;
+import cross.christmas.photo.frame.TestSupport;
+import myy.photoeditorlab.data.cache.BitmapCache;
+
+/** Jobs 9 and 10: the download grid (offline cache, online list on loopback, a tap's download into the editor) and avvvv. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+	Application app;
+	String base;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		// Never online: the grid must not fetch its own address.
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
+		BitmapCache.editBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		File dir = new File(app.getFilesDir(), "srv");
+		dir.mkdirs();
+		int[] colours = { Color.BLUE, Color.GREEN };
+		for (int i = 0; i < 2; i++) {
+			Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+			new Canvas(bitmap).drawColor(colours[i]);
+			for (String name : new String[] { "thumb", "orig" }) {
+				try (FileOutputStream out = new FileOutputStream(new File(dir, name + i + ".png"))) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				}
+			}
+		}
+		base = TestSupport.serve(dir);
+		Files.write(new File(dir, "list.json").toPath(), ("{\"success\":1,\"count\":2,\"wallpapers\":["
+				+ "{\"sample_url\":\"s0\",\"orig_url\":\"" + base + "orig0.png\",\"thumb_url\":\"" + base + "thumb0.png\"},"
+				+ "{\"sample_url\":\"s1\",\"orig_url\":\"" + base + "orig1.png\",\"thumb_url\":\"" + base + "thumb1.png\"}]}").getBytes());
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static boolean shows(ImageView view, int colour) {
+		Drawable d = view.getDrawable();
+		return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getPixel(4, 4) == colour;
+	}
+
+	private void seedCache() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("Status_size", 2).putInt("Status_size1", 2)
+				.putString("Status_0", base + "thumb0.png").putString("Status_1", base + "thumb1.png")
+				.putString("Status_10", base + "orig0.png").putString("Status_11", base + "orig1.png").commit();
+	}
+
+	/** Taps the grid's first cell and confirms "Downloaded!"; returns the editor intent. */
+	private Intent tapAndConfirm(DownloadPIP_vertical grid) throws Exception {
+		GridView view = grid.findViewById(R.id.grid);
+		TestSupport.screenshot(grid, "download_grid", 480, 800);
+		await(() -> shows((ImageView) view.getChildAt(1).findViewById(R.id.image), Color.GREEN));
+		TestSupport.screenshot(grid, "download_grid", 480, 800);
+		view.performItemClick(view.getChildAt(0), 0, 0);
+		Dialog preview = ShadowDialog.getLatestDialog();
+		await(() -> shows((ImageView) preview.findViewById(R.id.downimageshow), Color.BLUE));
+		await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Downloaded!") != null);
+		click(ShadowDialog.getLatestDialog(), "OK");
+		assertEquals(1, DownloadStore.getDownloadFlag(app));
+		return shadowOf(grid).getNextStartedActivity();
+	}
+
+	@Test
+	public void onlineListFillsGridAndCacheThenTapDownloadsIntoPortraitEditor() throws Exception {
+		DownloadPIP_vertical grid = Robolectric.buildActivity(DownloadPIP_vertical.class).setup().get();
+		assertEquals("No Network Please On Internet", ShadowToast.getTextOfLatestToast());
+		// The online branch of onCreate, with a loopback list instead of the encrypted address.
+		grid.networkState = 1;
+		grid.new LoadWallpapersTask().execute(base + "list.json");
+		GridView view = grid.findViewById(R.id.grid);
+		await(() -> view.getAdapter() != null);
+		assertEquals(2, view.getAdapter().getCount());
+		SharedPreferences cache = PreferenceManager.getDefaultSharedPreferences(app);
+		assertEquals(2, cache.getInt("Status_size", 0));
+		assertEquals(base + "thumb1.png", cache.getString("Status_1", null));
+		assertEquals(2, cache.getInt("Status_size1", 0));
+		assertEquals(base + "orig1.png", cache.getString("Status_11", null));
+
+		Intent editor = tapAndConfirm(grid);
+		assertFalse(grid.progressDialog.isShowing());
+		assertEquals(Backgroungchange_Main_verical.class.getName(), editor.getComponent().getClassName());
+		assertEquals(base + "orig0.png", editor.getStringExtra("imglink"));
+		Activity shown = Robolectric.buildActivity(Backgroungchange_Main_verical.class, editor).setup().get();
+		await(() -> shows((ImageView) shown.findViewById(R.id.backgroundimage), Color.BLUE));
+		assertEquals(0, DownloadStore.getDownloadFlag(app));
+		TestSupport.screenshot(shown, "editor_downloaded_background", 480, 800);
+	}
+
+	@Test
+	public void offlineGridFromCacheAndLandscapeGridOpensLandscapeEditor() throws Exception {
+		seedCache();
+		DownloadPIP_vertical grid = Robolectric.buildActivity(DownloadPIP_horizontal.class).setup().get();
+		assertEquals(2, ((GridView) grid.findViewById(R.id.grid)).getAdapter().getCount());
+		Intent editor = tapAndConfirm(grid);
+		assertEquals("Please Connect Interent", ShadowToast.getTextOfLatestToast());
+		assertEquals(Backgroungchange_Main_horizontal.class.getName(), editor.getComponent().getClassName());
+		assertEquals(base + "orig0.png", editor.getStringExtra("imglink"));
+	}
+
+	@Test
+	public void avvvvShowsLastPip2Picture() throws Exception {
+		app.getSharedPreferences("com.download.image.default2", 0).edit().putInt("Pip_size1", 2)
+				.putString("pip1_10", base + "thumb0.png").putString("pip1_11", base + "thumb1.png")
+				.putString("pip2_10", base + "orig0.png").putString("pip2_11", base + "orig1.png").commit();
+		Activity preview = Robolectric.buildActivity(avvvv.class).setup().get();
+		await(() -> shows((ImageView) preview.findViewById(R.id.imageView1), Color.GREEN));
+		TestSupport.screenshot(preview, "avvvv", 480, 800);
+	}
+}
