@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.function.BooleanSupplier;
+
 /**
  * Stands in for the SweetAlert library's alert dialog: a title, a content text, a cancel and a
  * confirm button, and a plain coloured shape for the type (1 error, 2 success, 3 warning,
@@ -49,71 +51,77 @@ public class SweetAlertDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		float density = context.getResources().getDisplayMetrics().density;
 		int pad = (int) (16 * density);
-
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setGravity(Gravity.CENTER_HORIZONTAL);
-		root.setPadding(pad, pad, pad, pad);
-		root.setMinimumWidth((int) (280 * density));
+		LinearLayout root = column(context, pad);
 
 		typeShape = new View(context);
 		int shapeSize = (int) (56 * density);
 		root.addView(typeShape, new LinearLayout.LayoutParams(shapeSize, shapeSize));
 
-		titleView = new TextView(context);
-		titleView.setTextSize(20);
+		titleView = addText(root, 20);
 		titleView.setTypeface(Typeface.DEFAULT_BOLD);
-		titleView.setGravity(Gravity.CENTER);
 		titleView.setPadding(0, pad / 2, 0, 0);
 		titleView.setVisibility(View.GONE);
-		root.addView(titleView, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-		contentView = new TextView(context);
-		contentView.setTextSize(16);
-		contentView.setGravity(Gravity.CENTER);
+		contentView = addText(root, 16);
 		contentView.setPadding(0, pad / 2, 0, 0);
 		contentView.setVisibility(View.GONE);
-		root.addView(contentView, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		buttonRow = new LinearLayout(context);
-		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-		buttonRow.setGravity(Gravity.CENTER);
-		buttonRow.setPadding(0, pad, 0, 0);
-		cancelButton = new Button(context);
-		cancelButton.setAllCaps(false);
+		buttonRow = addRow(root, pad);
+		cancelButton = addButton(buttonRow, this, () -> a_4 != null, () -> a_4.onClick(this));
 		cancelButton.setText("Cancel");
 		cancelButton.setVisibility(View.GONE);
-		cancelButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (a_4 != null) {
-					a_4.onClick(SweetAlertDialog.this);
-				} else {
-					dismiss();
-				}
-			}
-		});
-		buttonRow.addView(cancelButton);
-		confirmButton = new Button(context);
-		confirmButton.setAllCaps(false);
+		confirmButton = addButton(buttonRow, this, () -> b_3 != null, () -> b_3.onClick(this));
 		confirmButton.setText("OK");
-		confirmButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (b_3 != null) {
-					b_3.onClick(SweetAlertDialog.this);
-				} else {
-					dismiss();
-				}
-			}
-		});
-		buttonRow.addView(confirmButton);
-		root.addView(buttonRow);
 
 		setContentView(root);
 		a(type, false);
+	}
+
+	/** The body of this package's dialogs: a padded, centred column at least 280 dp wide. */
+	static LinearLayout column(Context context, int pad) {
+		LinearLayout root = new LinearLayout(context);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setGravity(Gravity.CENTER_HORIZONTAL);
+		root.setPadding(pad, pad, pad, pad);
+		root.setMinimumWidth((int) (280 * context.getResources().getDisplayMetrics().density));
+		return root;
+	}
+
+	/** Adds to root a centred text of that size across its width. */
+	static TextView addText(LinearLayout root, int size) {
+		TextView text = new TextView(root.getContext());
+		text.setTextSize(size);
+		text.setGravity(Gravity.CENTER);
+		root.addView(text, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		return text;
+	}
+
+	/** Adds to root a centred row for buttons, pad below what is above it. */
+	static LinearLayout addRow(LinearLayout root, int pad) {
+		LinearLayout row = new LinearLayout(root.getContext());
+		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setGravity(Gravity.CENTER);
+		row.setPadding(0, pad, 0, 0);
+		root.addView(row);
+		return row;
+	}
+
+	/** Adds to row a button whose tap calls the listener when one is set, else dismisses the dialog. */
+	static Button addButton(LinearLayout row, final Dialog dialog, final BooleanSupplier listenerSet, final Runnable listener) {
+		Button button = new Button(row.getContext());
+		button.setAllCaps(false);
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listenerSet.getAsBoolean()) {
+					listener.run();
+				} else {
+					dialog.dismiss();
+				}
+			}
+		});
+		row.addView(button);
+		return button;
 	}
 
 	/**

@@ -3,8 +3,6 @@ package cn.pedant.SweetAlert;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.view.Gravity;
-import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -33,54 +31,13 @@ public class e extends Dialog {
 	public e(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		float density = context.getResources().getDisplayMetrics().density;
-		int pad = (int) (16 * density);
-
-		LinearLayout root = new LinearLayout(context);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setGravity(Gravity.CENTER_HORIZONTAL);
-		root.setPadding(pad, pad, pad, pad);
-		root.setMinimumWidth((int) (280 * density));
-
-		titleView = new TextView(context);
-		titleView.setTextSize(20);
+		int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+		LinearLayout root = SweetAlertDialog.column(context, pad);
+		titleView = SweetAlertDialog.addText(root, 20);
 		titleView.setTypeface(Typeface.DEFAULT_BOLD);
-		titleView.setGravity(Gravity.CENTER);
-		root.addView(titleView, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-
-		LinearLayout buttonRow = new LinearLayout(context);
-		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
-		buttonRow.setGravity(Gravity.CENTER);
-		buttonRow.setPadding(0, pad, 0, 0);
-		firstButton = new Button(context);
-		firstButton.setAllCaps(false);
-		firstButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (a_4 != null) {
-					a_4.onClick(e.this);
-				} else {
-					dismiss();
-				}
-			}
-		});
-		buttonRow.addView(firstButton);
-		secondButton = new Button(context);
-		secondButton.setAllCaps(false);
-		secondButton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (b_3 != null) {
-					b_3.onClick(e.this);
-				} else {
-					dismiss();
-				}
-			}
-		});
-		buttonRow.addView(secondButton);
-		root.addView(buttonRow);
-
+		LinearLayout buttonRow = SweetAlertDialog.addRow(root, pad);
+		firstButton = SweetAlertDialog.addButton(buttonRow, this, () -> a_4 != null, () -> a_4.onClick(this));
+		secondButton = SweetAlertDialog.addButton(buttonRow, this, () -> b_3 != null, () -> b_3.onClick(this));
 		setContentView(root);
 	}
 

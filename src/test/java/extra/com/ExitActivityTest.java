@@ -1,8 +1,6 @@
 package extra.com;
 
-import static android.os.Looper.getMainLooper;
-import static cross.christmas.photo.frame.MainActivityTest.click;
-import static cross.christmas.photo.frame.MainActivityTest.find;
+import static cross.christmas.photo.frame.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +16,6 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import cross.christmas.photo.frame.AdUnitIds;
 import cross.christmas.photo.frame.MainActivity;
 import cross.christmas.photo.frame.R;
-import cross.christmas.photo.frame.TestSupport;
 
 /** Job 11, the exit screen: the served feed's rows, the install dialog and store link, Yes and No, ad slots. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +41,7 @@ public class ExitActivityTest {
 	public void reset() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		MainActivity.allApps.clear();
-		AdUnitIds.appsFeedUrl = TestSupport.serve(new File("stubs/feed")) + "apps.json";
+		AdUnitIds.appsFeedUrl = serve(new File("stubs/feed")) + "apps.json";
 		Field picasso = Picasso.class.getDeclaredField("singleton");
 		picasso.setAccessible(true);
 		picasso.set(null, null);
@@ -54,21 +50,14 @@ public class ExitActivityTest {
 	@Test
 	public void feedRowsInstallOpensStoreLinkOrToasts() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup();
-		for (int i = 0; i < 500 && MainActivity.allApps.isEmpty(); i++) {
-			Thread.sleep(10);
-			shadowOf(getMainLooper()).idle();
-		}
+		await(() -> !MainActivity.allApps.isEmpty());
 		Exit_Activity exit = Robolectric.buildActivity(Exit_Activity.class).setup().get();
 		ListView list = exit.findViewById(R.id.list_exit);
-		TestSupport.screenshot(exit, "exit", 480, 800);
+		screenshot(exit, "exit", 480, 800);
 		assertEquals(3, list.getChildCount());
 		ImageView icon = list.getChildAt(0).findViewById(R.id.appicon1);
-		for (int i = 0; i < 500 && icon.getDrawable() == null; i++) {
-			Thread.sleep(10);
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		assertNotNull("icon from the feed", icon.getDrawable());
-		TestSupport.screenshot(exit, "exit", 480, 800);
+		await(() -> icon.getDrawable() != null);
+		screenshot(exit, "exit", 480, 800);
 		for (int i = 0; i < 3; i++) {
 			assertEquals(NAMES[i], ((TextView) list.getChildAt(i).findViewById(R.id.appname1)).getText().toString());
 		}
@@ -76,7 +65,7 @@ public class ExitActivityTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertNotNull(find(dialog, NAMES[1] + " Is Our New App"));
-		click(ShadowDialog.getLatestDialog(), "Install");
+		tap("Install");
 		Intent store = shadowOf(exit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.winter.collage", store.getDataString());
@@ -85,7 +74,7 @@ public class ExitActivityTest {
 		// No store app: the unresolvable intent throws and the toast says so.
 		shadowOf(app).checkActivities(true);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		click(ShadowDialog.getLatestDialog(), "Install");
+		tap("Install");
 		assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -1,8 +1,6 @@
 package com.download.imagenn;
 
-import static android.os.Looper.getMainLooper;
-import static cross.christmas.photo.frame.MainActivityTest.click;
-import static cross.christmas.photo.frame.MainActivityTest.find;
+import static cross.christmas.photo.frame.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -26,8 +23,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import cross.christmas.photo.frame.Backgroungchange_Main_horizontal;
 import cross.christmas.photo.frame.Backgroungchange_Main_verical;
 import cross.christmas.photo.frame.R;
-import cross.christmas.photo.frame.TestSupport;
 import myy.photoeditorlab.data.cache.BitmapCache;
 
 /** Jobs 9 and 10: the download grid (offline cache, online list on loopback, a tap's download into the editor) and avvvv. */
@@ -64,26 +58,17 @@ public class DownloadTest {
 		dir.mkdirs();
 		int[] colours = { Color.BLUE, Color.GREEN };
 		for (int i = 0; i < 2; i++) {
-			Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-			new Canvas(bitmap).drawColor(colours[i]);
+			Bitmap bitmap = photo(64, 48, colours[i]);
 			for (String name : new String[] { "thumb", "orig" }) {
 				try (FileOutputStream out = new FileOutputStream(new File(dir, name + i + ".png"))) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				}
 			}
 		}
-		base = TestSupport.serve(dir);
+		base = serve(dir);
 		Files.write(new File(dir, "list.json").toPath(), ("{\"success\":1,\"count\":2,\"wallpapers\":["
 				+ "{\"sample_url\":\"s0\",\"orig_url\":\"" + base + "orig0.png\",\"thumb_url\":\"" + base + "thumb0.png\"},"
 				+ "{\"sample_url\":\"s1\",\"orig_url\":\"" + base + "orig1.png\",\"thumb_url\":\"" + base + "thumb1.png\"}]}").getBytes());
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	static boolean shows(ImageView view, int colour) {
@@ -97,19 +82,19 @@ public class DownloadTest {
 				.putString("Status_10", base + "orig0.png").putString("Status_11", base + "orig1.png").commit();
 	}
 
-	/** Taps the grid's first cell and confirms "Downloaded!"; returns the editor intent. */
-	private Intent tapAndConfirm(DownloadPIP_vertical grid) throws Exception {
+	/** Taps the grid's first cell and confirms "Downloaded!"; returns the intent that starts the editor. */
+	private Intent tapAndConfirm(DownloadPIP_vertical grid, Class<?> editor) throws Exception {
 		GridView view = grid.findViewById(R.id.grid);
-		TestSupport.screenshot(grid, "download_grid", 480, 800);
+		screenshot(grid, "download_grid", 480, 800);
 		await(() -> shows((ImageView) view.getChildAt(1).findViewById(R.id.image), Color.GREEN));
-		TestSupport.screenshot(grid, "download_grid", 480, 800);
+		screenshot(grid, "download_grid", 480, 800);
 		view.performItemClick(view.getChildAt(0), 0, 0);
 		Dialog preview = ShadowDialog.getLatestDialog();
 		await(() -> shows((ImageView) preview.findViewById(R.id.downimageshow), Color.BLUE));
 		await(() -> find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Downloaded!") != null);
-		click(ShadowDialog.getLatestDialog(), "OK");
+		tap("OK");
 		assertEquals(1, DownloadStore.getDownloadFlag(app));
-		return shadowOf(grid).getNextStartedActivity();
+		return started(grid, editor);
 	}
 
 	@Test
@@ -128,14 +113,13 @@ public class DownloadTest {
 		assertEquals(2, cache.getInt("Status_size1", 0));
 		assertEquals(base + "orig1.png", cache.getString("Status_11", null));
 
-		Intent editor = tapAndConfirm(grid);
+		Intent editor = tapAndConfirm(grid, Backgroungchange_Main_verical.class);
 		assertFalse(grid.progressDialog.isShowing());
-		assertEquals(Backgroungchange_Main_verical.class.getName(), editor.getComponent().getClassName());
 		assertEquals(base + "orig0.png", editor.getStringExtra("imglink"));
 		Activity shown = Robolectric.buildActivity(Backgroungchange_Main_verical.class, editor).setup().get();
 		await(() -> shows((ImageView) shown.findViewById(R.id.backgroundimage), Color.BLUE));
 		assertEquals(0, DownloadStore.getDownloadFlag(app));
-		TestSupport.screenshot(shown, "editor_downloaded_background", 480, 800);
+		screenshot(shown, "editor_downloaded_background", 480, 800);
 	}
 
 	@Test
@@ -143,9 +127,8 @@ public class DownloadTest {
 		seedCache();
 		DownloadPIP_vertical grid = Robolectric.buildActivity(DownloadPIP_horizontal.class).setup().get();
 		assertEquals(2, ((GridView) grid.findViewById(R.id.grid)).getAdapter().getCount());
-		Intent editor = tapAndConfirm(grid);
+		Intent editor = tapAndConfirm(grid, Backgroungchange_Main_horizontal.class);
 		assertEquals("Please Connect Interent", ShadowToast.getTextOfLatestToast());
-		assertEquals(Backgroungchange_Main_horizontal.class.getName(), editor.getComponent().getClassName());
 		assertEquals(base + "orig0.png", editor.getStringExtra("imglink"));
 	}
 
@@ -156,6 +139,6 @@ public class DownloadTest {
 				.putString("pip2_10", base + "orig0.png").putString("pip2_11", base + "orig1.png").commit();
 		Activity preview = Robolectric.buildActivity(avvvv.class).setup().get();
 		await(() -> shows((ImageView) preview.findViewById(R.id.imageView1), Color.GREEN));
-		TestSupport.screenshot(preview, "avvvv", 480, 800);
+		screenshot(preview, "avvvv", 480, 800);
 	}
 }

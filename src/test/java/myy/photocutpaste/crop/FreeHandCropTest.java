@@ -1,18 +1,16 @@
 package myy.photocutpaste.crop;
 
+import static cross.christmas.photo.frame.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.*;
 import android.widget.ImageView;
-import android.widget.TextView;
 import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,48 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import cross.christmas.photo.frame.*;
 import myy.photocutpaste.erase.EraseScreen;
 import myy.photoeditorlab.data.cache.BitmapCache;
 
-/** Free-hand crop (job 3) from CropScreen, and the helpers the eraser and crop tests share. */
+/** Free-hand crop (job 3) from CropScreen, and the touch helpers the eraser test shares. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp")
 public class FreeHandCropTest {
 	static final int PHOTO = Color.rgb(200, 40, 60);
-
-	/** Clicks the visible view with exactly this text under root (a screen or a dialog). */
-	public static boolean click(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown())
-			return root.performClick();
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				if (click(((ViewGroup) root).getChildAt(i), text)) return true;
-		return false;
-	}
-
-	/** Clicks a button of the dialog shown last, after checking it is the expected one. */
-	public static void answer(String title, String button) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d.isShowing());
-		View root = d.getWindow().getDecorView();
-		assertTrue(title, findText(root, title));
-		assertTrue(button, click(root, button));
-		idle();
-	}
-
-	static boolean findText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (findText(((ViewGroup) v).getChildAt(i), text)) return true;
-		return false;
-	}
-
-	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** One-finger touch, or several fingers (x, y pairs; pointer ids 0, 1, ...). */
 	public static void touch(View v, int action, float... xy) {
@@ -88,19 +53,6 @@ public class FreeHandCropTest {
 		touch(v, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
 	}
 
-	public static Bitmap photo(int w, int h, int color) {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		return b;
-	}
-
-	public static Intent started(Activity a, Class<?> expected) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertNotNull("nothing started, expected " + expected.getSimpleName(), i);
-		assertEquals(expected.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	/** The photo's colour, opaque but for the cut's softened (blurred) edge. */
 	static void assertKept(int px) {
 		assertEquals(PHOTO & 0xffffff, px & 0xffffff);
@@ -120,7 +72,7 @@ public class FreeHandCropTest {
 	/** CropScreen's free-hand button, then the cropper laid out with the picked photo loaded. */
 	FreeHandCropperScreen open() throws Exception {
 		CropScreen menu = Robolectric.buildActivity(CropScreen.class).setup().get();
-		TestSupport.screenshot(menu, "CropScreen", 480, 800);
+		screenshot(menu, "CropScreen", 480, 800);
 		assertTrue(click(menu.getWindow().getDecorView(), "Free Hand Crop"));
 		assertTrue(menu.isFinishing());
 		Intent i = started(menu, FreeHandCropperScreen.class);
@@ -151,7 +103,7 @@ public class FreeHandCropTest {
 		assertEquals(0, Color.alpha(cut.getPixel(cx + 150, cy)));
 		assertEquals(0, Color.alpha(cut.getPixel(cx, cy - 120)));
 		assertEquals(View.VISIBLE, s.findViewById(R.id.layout_apply_cancel).getVisibility());
-		TestSupport.screenshot(s, "FreeHandCropperScreen", 480, 800);
+		screenshot(s, "FreeHandCropperScreen", 480, 800);
 
 		assertTrue(click(s.getWindow().getDecorView(), "Apply"));
 		Bitmap sticker = BitmapCache.editBitmap;

@@ -1,6 +1,7 @@
 package myy.photocutpaste.erase;
 
-import static myy.photocutpaste.crop.FreeHandCropTest.*;
+import static cross.christmas.photo.frame.TestSupport.*;
+import static myy.photocutpaste.crop.FreeHandCropTest.stroke;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
@@ -45,7 +46,7 @@ public class EraseScreenTest {
 		// Robolectric's drawing clock stands still, so the top bar's slide-in would stay at its
 		// first frame (out of sight) in the shot: it is shown as it ends.
 		screen.findViewById(R.id.layout_topbar).clearAnimation();
-		TestSupport.screenshot(screen, "EraseScreen", 480, 800);
+		screenshot(screen, "EraseScreen", 480, 800);
 		assertTrue(click(root, "Apply"));
 		Bitmap out = BitmapCache.editBitmap;
 		assertEquals(0, Color.alpha(out.getPixel(100, 100)));
@@ -86,5 +87,14 @@ public class EraseScreenTest {
 		assertEquals(RED, again.getPixel(100, 80));
 		assertTrue(click(root, "Redo"));
 		assertTrue(again.sameAs(view.getBitmap()));
+	}
+
+	@Test
+	public void helpOpensTheGuide() throws Exception {
+		assertTrue(click(root, "Help"));
+		EraseHelp help = Robolectric.buildActivity(EraseHelp.class,
+				started(screen, EraseHelp.class)).setup().get();
+		assertNotNull(find(help.getWindow().getDecorView(), help.getString(R.string.erase_help_title)));
+		screenshot(help, "EraseHelp", 480, 800);
 	}
 }

@@ -11,6 +11,6 @@ public final class AdUnitIds {
 
 	public static String interstitialId = "ca-app-pub-0000000000000000/2222222222";
 
-	/** JSON array of apps (name, link, icon, star, download) that MainActivity.allApps is filled from. */
+	/** JSON array of apps, keyed as MainActivity.allApps rows are, that the list is filled from. */
 	public static String appsFeedUrl = "http://127.0.0.1:8080/apps.json";
 }

@@ -1,12 +1,11 @@
 package cross.christmas.photo.frame;
 
-import static android.os.Looper.getMainLooper;
+import static cross.christmas.photo.frame.TestSupport.idle;
+import static cross.christmas.photo.frame.TestSupport.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,11 +33,9 @@ public class ClipArtViewTest {
 		layer = new RelativeLayout(activity);
 		activity.setContentView(layer);
 		sticker = new ClipArtView(activity);
-		Bitmap picture = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
-		picture.eraseColor(Color.RED);
-		ClipArtView.clipArtImage.setImageBitmap(picture);
+		ClipArtView.clipArtImage.setImageBitmap(photo(50, 50, Color.RED));
 		layer.addView(sticker);
-		shadowOf(getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -120,6 +117,6 @@ public class ClipArtViewTest {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		activity.dispatchTouchEvent(event);
 		event.recycle();
-		shadowOf(getMainLooper()).idle();
+		idle();
 	}
 }

@@ -1,6 +1,6 @@
 package cross.christmas.photo.frame;
 
-import static android.os.Looper.getMainLooper;
+import static cross.christmas.photo.frame.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,13 +77,13 @@ public class EditorTest {
 		assertTrue(bitmapOf(editor.findViewById(R.id.backgroundimage)).sameAs(decode(editor, R.drawable.v6)));
 
 		editor.findViewById(R.id.stickers).performClick();
-		TestSupport.screenshot(editor, "editor_portrait_stickers", 480, 800);
+		screenshot(editor, "editor_portrait_stickers", 480, 800);
 		tapItem(editor.findViewById(R.id.stickerhlistview), 0);
 		ViewGroup layer = editor.findViewById(R.id.photosortr123);
 		assertEquals(View.VISIBLE, layer.getVisibility());
 		assertEquals(1, layer.getChildCount());
 		assertTrue(bitmapOf(layer.getChildAt(0).findViewById(R.id.clipart)).sameAs(decode(editor, R.drawable.sticker_14)));
-		TestSupport.screenshot(editor, "editor_portrait_sticker_added", 480, 800);
+		screenshot(editor, "editor_portrait_sticker_added", 480, 800);
 	}
 
 	@Test
@@ -123,7 +123,7 @@ public class EditorTest {
 			blue += p == Color.BLUE ? 1 : 0;
 		}
 		assertTrue("the text is drawn in the picked colour", blue > 100);
-		TestSupport.screenshot(editor, "editor_portrait_text", 480, 800);
+		screenshot(editor, "editor_portrait_text", 480, 800);
 	}
 
 	@Test
@@ -157,8 +157,7 @@ public class EditorTest {
 		Backgroungchange_Main_verical editor = open(Backgroungchange_Main_verical.class, null, 480, 800);
 		View download = editor.findViewById(R.id.download);
 		download.performClick();
-		assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "! Unlock Key !"));
-		tap("Sorry");
+		answer("! Unlock Key !", "Sorry");
 		assertNull(shadowOf(editor).getNextStartedActivity());
 		assertEquals(0, AdConfig.getUnlockState(editor));
 
@@ -168,8 +167,7 @@ public class EditorTest {
 		assertEquals("market://details?id=" + editor.getPackageName(),
 				shadowOf(editor).getNextStartedActivity().getDataString());
 		download.performClick();
-		assertEquals(DownloadPIP_vertical.class.getName(),
-				shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+		started(editor, DownloadPIP_vertical.class);
 	}
 
 	@Test
@@ -197,20 +195,18 @@ public class EditorTest {
 		assertEquals(720, shown.getHeight());
 		assertEquals(Color.BLUE, shown.getPixel(240, 360));
 		assertFalse(new File(path).exists());
-		TestSupport.screenshot(editor, "editor_portrait_background", 480, 800);
+		screenshot(editor, "editor_portrait_background", 480, 800);
 	}
 
 	@Test
 	public void backAsksThenReturnsToMainActivity() throws Exception {
 		Backgroungchange_Main_verical editor = open(Backgroungchange_Main_verical.class, null, 480, 800);
 		editor.onBackPressed();
-		assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Do You Want To Leave This Task???"));
-		tap("No,Don't Leave");
+		answer("Do You Want To Leave This Task???", "No,Don't Leave");
 		assertFalse(editor.isFinishing());
 		editor.onBackPressed();
 		tap("Yes,Leave it");
-		Intent next = shadowOf(editor).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		Intent next = started(editor, MainActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		assertTrue(editor.isFinishing());
 		assertNull(BitmapCache.editBitmap);
@@ -237,51 +233,23 @@ public class EditorTest {
 		assertEquals(1, AdConfig.getUnlockState(editor));
 		shadowOf(editor).getNextStartedActivity();
 		download.performClick();
-		assertEquals(DownloadPIP_horizontal.class.getName(),
-				shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+		started(editor, DownloadPIP_horizontal.class);
 	}
 
 	private static <T extends Activity> T open(Class<T> type, String screen, int width, int height) throws Exception {
 		T activity = Robolectric.buildActivity(type).setup().get();
-		shadowOf(getMainLooper()).idle();
+		idle();
 		// Lays the window out at the phone size, which also fills the HorizontalListView strips.
-		View root = activity.getWindow().getDecorView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, width, height);
+		layout(activity, width, height);
 		if (screen != null) {
-			TestSupport.screenshot(activity, screen, width, height);
+			screenshot(activity, screen, width, height);
 		}
 		return activity;
 	}
 
 	private static void tapItem(View strip, int position) {
 		((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(position).performClick();
-		shadowOf(getMainLooper()).idle();
-	}
-
-	/** Taps the button with this text (or content description) in the latest dialog. */
-	private static void tap(String text) {
-		View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-		assertNotNull(text, view);
-		view.performClick();
-		shadowOf(getMainLooper()).idle();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-				|| text.equals(String.valueOf(view.getContentDescription()))) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		idle();
 	}
 
 	private static Bitmap bitmapOf(View imageView) {
@@ -293,10 +261,8 @@ public class EditorTest {
 	}
 
 	private static File write(File file, int width, int height, int color) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(color);
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			photo(width, height, color).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
 	}

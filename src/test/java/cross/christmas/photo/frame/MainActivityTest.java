@@ -1,5 +1,6 @@
 package cross.christmas.photo.frame;
 
+import static cross.christmas.photo.frame.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,9 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import extra.com.Exit_Activity;
@@ -51,41 +47,11 @@ public class MainActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
-	/** Finds the view showing exactly text under root, or null. */
-	public static TextView find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Clicks the dialog's button with that exact text. */
-	public static void click(Dialog dialog, String text) {
-		TextView button = find(dialog.getWindow().getDecorView(), text);
-		assertNotNull("no button " + text, button);
-		button.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	/** Writes a red picture of that size as JPEG. */
-	static void picture(int w, int h, OutputStream out) {
-		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		new Canvas(bitmap).drawColor(Color.RED);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-	}
-
 	private MainActivity choose(String source) {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.start).performClick();
 		Dialog chooser = ShadowDialog.getLatestDialog();
-		assertNotNull(find(chooser.getWindow().getDecorView(), "Choose Image From"));
-		click(chooser, source);
+		answer("Choose Image From", source);
 		assertFalse(chooser.isShowing());
 		return main;
 	}
@@ -99,7 +65,7 @@ public class MainActivityTest {
 		// The camera writes through InternalStorage's Uri into getFilesDir()/piip.jpg.
 		try (OutputStream out = app.getContentResolver().openOutputStream(
 				(Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-			picture(1600, 1200, out);
+			photo(1600, 1200, Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		assertTrue(new File(app.getFilesDir(), "piip.jpg").length() > 0);
 		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
@@ -107,11 +73,11 @@ public class MainActivityTest {
 		assertEquals(400, BitmapCache.cropBitmap.getWidth());
 		assertEquals(300, BitmapCache.cropBitmap.getHeight());
 		assertEquals(0, AdConfig.getMode(app));
-		assertEquals(CropScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		TestSupport.screenshot(main, "start", 480, 800);
+		started(main, CropScreen.class);
+		screenshot(main, "start", 480, 800);
 
 		main.onBackPressed();
-		assertEquals(Exit_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, Exit_Activity.class);
 	}
 
 	@Test
@@ -121,7 +87,7 @@ public class MainActivityTest {
 		row.put(MediaStore.Images.Media.DISPLAY_NAME, "wide.jpg");
 		Uri picked = app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 		try (OutputStream out = app.getContentResolver().openOutputStream(picked)) {
-			picture(1000, 300, out);
+			photo(1000, 300, Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 
 		MainActivity main = choose("Gallery");
@@ -136,7 +102,7 @@ public class MainActivityTest {
 		assertTrue(new File(BitmapCache.pickedPath).isFile());
 		assertEquals(1000, BitmapCache.cropBitmap.getWidth());
 		assertEquals(300, BitmapCache.cropBitmap.getHeight());
-		assertEquals(CropScreen.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, CropScreen.class);
 	}
 
 	@Test
@@ -148,11 +114,11 @@ public class MainActivityTest {
 			out.write(("[{\"app_name\":\"a\",\"app_link\":\"b\",\"app_icon\":\"c\",\"star_icon\":\"d\","
 					+ "\"item_install\":\"e\"},{\"app_name\":\"x\"}]").getBytes());
 		}
-		String base = TestSupport.serve(dir);
+		String base = serve(dir);
 		for (String url : new String[] { "http://127.0.0.1:1/apps.json", base + "missing.json", base + "bad.json" }) {
 			AdUnitIds.appsFeedUrl = url;
 			Robolectric.buildActivity(MainActivity.class).setup();
-			ShadowLooper.idleMainLooper();
+			idle();
 			assertEquals(url, 0, MainActivity.allApps.size());
 		}
 	}

@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start (README): Robolectric hosts the app. The stand-in "our apps" feed from stubs/feed is
@@ -23,7 +22,7 @@ public class StartApp {
 	public void start() throws Exception {
 		AdUnitIds.appsFeedUrl = TestSupport.serve(new File("stubs/feed")) + "apps.json";
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		ShadowLooper.idleMainLooper();
+		TestSupport.idle();
 		File png = TestSupport.screenshot(controller.get(), "start", 480, 800);
 		System.out.println("Start screen: " + png.getAbsolutePath());
 		assertTrue(png.length() > 0);

@@ -1,6 +1,6 @@
 package myy.photocutpaste.crop.cropthirdparty;
 
-import static myy.photocutpaste.crop.FreeHandCropTest.*;
+import static cross.christmas.photo.frame.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,14 +40,6 @@ public class CropImageCutTest {
 		return b;
 	}
 
-	static void waitFinish(Activity a) throws Exception {
-		for (int i = 0; i < 500 && !a.isFinishing(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(a.isFinishing());
-	}
-
 	@Before
 	public void reset() {
 		BitmapCache.cropBitmap = null;
@@ -61,10 +53,10 @@ public class CropImageCutTest {
 		assertTrue(click(menu.getWindow().getDecorView(), button));
 		assertTrue(menu.isFinishing());
 		CropImageCut crop = Robolectric.buildActivity(CropImageCut.class, started(menu, CropImageCut.class)).setup().get();
-		TestSupport.screenshot(crop, shot, 480, 800);
+		screenshot(crop, shot, 480, 800);
 		RectF area = new RectF(((CropImageView) crop.findViewById(R.id.crop_view)).crop);
 		assertTrue(click(crop.getWindow().getDecorView(), "Save"));
-		waitFinish(crop);
+		await(crop::isFinishing);
 		started(crop, EraseScreen.class);
 		Bitmap cut = BitmapCache.cropBitmap;
 		assertNotSame(photo, cut);
@@ -119,11 +111,11 @@ public class CropImageCutTest {
 		assertNull(shadowOf(cancelled).getResultIntent());
 
 		CropImageCut crop = Robolectric.buildActivity(CropImageCut.class, ask).setup().get();
-		TestSupport.screenshot(crop, "CropImageCut-background", 480, 800);
+		screenshot(crop, "CropImageCut-background", 480, 800);
 		Rect area = new Rect();
 		((CropImageView) crop.findViewById(R.id.crop_view)).crop.round(area);
 		assertTrue(click(crop.getWindow().getDecorView(), "Save"));
-		waitFinish(crop);
+		await(crop::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		Intent result = shadowOf(crop).getResultIntent();
 		assertEquals(path, result.getStringExtra("image-path"));
@@ -138,6 +130,6 @@ public class CropImageCutTest {
 		Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.backgroundimage)).getDrawable()).getBitmap();
 		assertEquals((float) area.width() / area.height(), (float) shown.getWidth() / shown.getHeight(), 0.02f);
 		assertEquals(area.left * 255 / 400, Color.red(shown.getPixel(3, shown.getHeight() / 2)), 8);
-		TestSupport.screenshot(editor, "Backgroungchange_Main_verical-cropped-background", 480, 800);
+		screenshot(editor, "Backgroungchange_Main_verical-cropped-background", 480, 800);
 	}
 }
