@@ -3,7 +3,6 @@ package cross.christmas.photo.frame;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -12,31 +11,15 @@ import android.widget.ImageView;
  * picture the Gallery's click handler sets as the background.
  */
 @SuppressWarnings("deprecation")
-public final class StickerGalleryAdapter extends BaseAdapter {
+public final class StickerGalleryAdapter extends StickerListAdapter {
 	private final Context context;
-	private final int[] stickerIds;
 	private final int itemSize;
 
 	public StickerGalleryAdapter(Context context, int[] stickerIds) {
+		super(context, stickerIds);
 		this.context = context;
-		this.stickerIds = stickerIds;
 		// 100 dp square cells.
 		itemSize = (int) (100 * context.getResources().getDisplayMetrics().density);
-	}
-
-	@Override
-	public int getCount() {
-		return stickerIds.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return stickerIds[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

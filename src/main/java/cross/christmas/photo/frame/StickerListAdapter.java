@@ -11,9 +11,9 @@ import android.widget.ImageView;
  * Sticker thumbnails for the editors' sticker strip (a HorizontalListView). Position i shows
  * stickerIds[i], the same index the strip's click handler adds as a sticker.
  */
-public final class StickerListAdapter extends BaseAdapter {
+public class StickerListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
-	private final int[] stickerIds;
+	final int[] stickerIds;
 
 	public StickerListAdapter(Context context, int[] stickerIds) {
 		inflater = LayoutInflater.from(context);
