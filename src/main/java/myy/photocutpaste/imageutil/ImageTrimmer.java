@@ -49,11 +49,12 @@ public final class ImageTrimmer
                 }
             }
         }
-        imgHeight = largeY - smallY;
-        imgWidth = largeX - smallX;
+        // Both ends count: the opaque part is largeX - smallX + 1 wide, so opaque pixels in one
+        // row or one column trim too.
+        imgHeight = largeY - smallY + 1;
+        imgWidth = largeX - smallX + 1;
 
-        // A fully transparent bitmap gives negative extents. Opaque pixels confined to one row or
-        // one column give zero. Both cases return b itself.
+        // A fully transparent bitmap gives extents of zero or less; it returns b itself.
         if ( imgWidth > 0 && imgHeight > 0 )
         {
             trimmedImage = Bitmap.createBitmap( b, smallX, smallY, imgWidth, imgHeight );

@@ -105,8 +105,22 @@ public class FreeHandCropTest {
 		assertEquals(View.VISIBLE, s.findViewById(R.id.layout_apply_cancel).getVisibility());
 		screenshot(s, "FreeHandCropperScreen", 480, 800);
 
+		// The bounds of the cut's opaque part (any pixel not all zero), both ends included.
+		int w = cut.getWidth(), left = w, top = cut.getHeight(), right = -1, bottom = -1;
+		int[] px = new int[w * cut.getHeight()];
+		cut.getPixels(px, 0, w, 0, 0, w, cut.getHeight());
+		for (int i = 0; i < px.length; i++) {
+			if (px[i] != 0) {
+				left = Math.min(left, i % w);
+				right = Math.max(right, i % w);
+				top = Math.min(top, i / w);
+				bottom = Math.max(bottom, i / w);
+			}
+		}
 		assertTrue(click(s.getWindow().getDecorView(), "Apply"));
 		Bitmap sticker = BitmapCache.editBitmap;
+		assertEquals(right - left + 1, sticker.getWidth());
+		assertEquals(bottom - top + 1, sticker.getHeight());
 		assertTrue(sticker.getWidth() > 200 && sticker.getWidth() < 240);
 		File[] saved = stickers.listFiles();
 		assertEquals(1, saved.length);
