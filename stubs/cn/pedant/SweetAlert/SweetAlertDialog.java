@@ -86,13 +86,16 @@ public class SweetAlertDialog extends Dialog {
 		return root;
 	}
 
-	/** Adds to root a centred text of that size across its width. */
+	/**
+	 * Adds to root a centred text of that size, as wide as its lines (a text stretched across a
+	 * column that wraps its content keeps the height of its first measure, one line).
+	 */
 	static TextView addText(LinearLayout root, int size) {
 		TextView text = new TextView(root.getContext());
 		text.setTextSize(size);
 		text.setGravity(Gravity.CENTER);
 		root.addView(text, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		return text;
 	}
 
