@@ -289,6 +289,9 @@ public class DownloadPIP_vertical extends Activity {
                             @Override
                             public void b() {
                                 prog1.setVisibility(View.GONE);
+                                if (networkState == 1) {
+                                    progressDialog.dismiss();
+                                }
                             }
 
                             @Override
@@ -493,8 +496,8 @@ public class DownloadPIP_vertical extends Activity {
     }
 
     /**
-     * Same scheme as savePreviewUrls, with keys Status_size1 and "Status_1" + i; for example,
-     * index 3 is stored as Status_13.
+     * Same scheme as savePreviewUrls, with keys Status_size1 and "Status_1_" + i; for example,
+     * index 3 is stored as Status_1_3, apart from the preview keys of indexes 10 and up.
      */
     private void saveOriginalUrls(List<String> previewUrls) {
         SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
@@ -502,8 +505,8 @@ public class DownloadPIP_vertical extends Activity {
         editor.putInt("Status_size1", previewUrls.size());
 
         for (int i = 0; i < previewUrls.size(); i++) {
-            editor.remove("Status_1" + i);
-            editor.putString("Status_1" + i, previewUrls.get(i));
+            editor.remove("Status_1_" + i);
+            editor.putString("Status_1_" + i, previewUrls.get(i));
         }
         editor.commit();
     }
@@ -514,7 +517,7 @@ public class DownloadPIP_vertical extends Activity {
         int size = prefs.getInt("Status_size1", 0);
 
         for (int i = 0; i < size; i++) {
-            preBuffer.add(prefs.getString("Status_1" + i, null));
+            preBuffer.add(prefs.getString("Status_1_" + i, null));
         }
 
         return preBuffer;

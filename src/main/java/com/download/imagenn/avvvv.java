@@ -81,11 +81,13 @@ public class avvvv extends Activity {
             pip2Urls = loadPip2Urls();
 
         }
-        Log.e("sss", "aa " + pip1Urls.get(0)
-                + " bb " + pip2Urls.size()+ " aa ");
         imageLoader.a(imageLoaderConfig);
-        // Shows the last entry of the pip2 list.
-        imageLoader.a(pip2Urls.get(pip2Urls.size() - 1), previewImage, displayOptions);
+        // Shows the last entry of the pip2 list, when one is stored.
+        if (!pip2Urls.isEmpty()) {
+            Log.e("sss", "aa " + pip1Urls.get(0)
+                    + " bb " + pip2Urls.size()+ " aa ");
+            imageLoader.a(pip2Urls.get(pip2Urls.size() - 1), previewImage, displayOptions);
+        }
 
     }
 

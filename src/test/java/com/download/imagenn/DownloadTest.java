@@ -23,6 +23,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +81,7 @@ public class DownloadTest {
 	private void seedCache() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("Status_size", 2).putInt("Status_size1", 2)
 				.putString("Status_0", base + "thumb0.png").putString("Status_1", base + "thumb1.png")
-				.putString("Status_10", base + "orig0.png").putString("Status_11", base + "orig1.png").commit();
+				.putString("Status_1_0", base + "orig0.png").putString("Status_1_1", base + "orig1.png").commit();
 	}
 
 	/** Taps the grid's first cell and confirms "Downloaded!"; returns the intent that starts the editor. */
@@ -111,7 +113,7 @@ public class DownloadTest {
 		assertEquals(2, cache.getInt("Status_size", 0));
 		assertEquals(base + "thumb1.png", cache.getString("Status_1", null));
 		assertEquals(2, cache.getInt("Status_size1", 0));
-		assertEquals(base + "orig1.png", cache.getString("Status_11", null));
+		assertEquals(base + "orig1.png", cache.getString("Status_1_1", null));
 
 		Intent editor = tapAndConfirm(grid, Backgroungchange_Main_verical.class);
 		assertFalse(grid.progressDialog.isShowing());
@@ -130,6 +132,39 @@ public class DownloadTest {
 		Intent editor = tapAndConfirm(grid, Backgroungchange_Main_horizontal.class);
 		assertEquals("Please Connect Interent", ShadowToast.getTextOfLatestToast());
 		assertEquals(base + "orig0.png", editor.getStringExtra("imglink"));
+	}
+
+	@Test
+	public void elevenWallpapersKeepTheirPreviewsOffline() throws Exception {
+		ArrayList<HashMap<String, String>> list = new ArrayList<>();
+		for (int i = 0; i < 11; i++) {
+			HashMap<String, String> wallpaper = new HashMap<>();
+			wallpaper.put(WallpaperList.PREVIEW_IMAGES_KEY, base + (i == 10 ? "thumb1.png" : "thumb0.png"));
+			wallpaper.put(WallpaperList.ORIGINAL_IMAGES_KEY, base + "orig0.png");
+			list.add(wallpaper);
+		}
+		Robolectric.buildActivity(DownloadPIP_vertical.class).setup().get().storeParsedUrls(list);
+		DownloadPIP_vertical grid = Robolectric.buildActivity(DownloadPIP_vertical.class).setup().get();
+		GridView view = grid.findViewById(R.id.grid);
+		ImageView cell = view.getAdapter().getView(10, null, view).findViewById(R.id.image);
+		await(() -> shows(cell, Color.GREEN));
+	}
+
+	@Test
+	public void onlineTapOnMissingPictureReleasesTheScreen() throws Exception {
+		seedCache();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Status_1_0", base + "gone.png").commit();
+		DownloadPIP_vertical grid = Robolectric.buildActivity(DownloadPIP_vertical.class).setup().get();
+		grid.networkState = 1;
+		GridView view = grid.findViewById(R.id.grid);
+		view.performItemClick(view.getChildAt(0), 0, 0);
+		assertTrue(grid.progressDialog.isShowing());
+		await(() -> !grid.progressDialog.isShowing());
+	}
+
+	@Test
+	public void avvvvStartsWithNothingStored() {
+		Robolectric.buildActivity(avvvv.class).setup();
 	}
 
 	@Test
