@@ -85,7 +85,10 @@ public class CropperView extends View implements GestureTracker.GestureListener,
 		canvas.translate( offsetX, offsetY );
 		canvas.scale( scale, scale, this.getWidth() / 2, this.getHeight() / 2 );
 		canvas.rotate( rotationAngle, this.getWidth() / 2, this.getHeight() / 2 );
-		canvas.drawBitmap( bitmap, bitmapRect, viewRect, null );
+		if ( bitmap != null )
+		{
+			canvas.drawBitmap( bitmap, bitmapRect, viewRect, null );
+		}
 		canvas.restore();
 
 		// cropPath holds raw touch coordinates, so it is stroked after restore, outside the image
@@ -228,7 +231,7 @@ public class CropperView extends View implements GestureTracker.GestureListener,
 						cropPath.lineTo( lastX, lastY );
 						showConfirmDialog();
 					}
-					else
+					else if ( cropPath != null )
 					{
 						cropPath.lineTo( event.getX(), event.getY() );
 						cropPath.lineTo( lastX, lastY );
@@ -352,6 +355,10 @@ public class CropperView extends View implements GestureTracker.GestureListener,
 					tracker.secondY = event.getY( event.findPointerIndex( tracker.secondPointerId ) );
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
+					// As on ACTION_UP, the delta is folded in, since a new second finger starts a
+					// new base.
+					tracker.rotation += tracker.rotationDelta;
+					tracker.rotationDelta = 0;
 					tracker.secondPointerId = -1;
 					break;
 				default:

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import cross.christmas.photo.frame.*;
 import myy.photocutpaste.erase.EraseScreen;
@@ -156,6 +157,33 @@ public class FreeHandCropTest {
 		assertKept(cut.getPixel((int) cx + 35, (int) cy + 25));
 		assertEquals(0, Color.alpha(cut.getPixel((int) cx + 75, (int) cy)));
 		assertEquals(0, Color.alpha(cut.getPixel((int) cx, (int) cy + 60)));
+	}
+
+	@Test
+	public void rotationStaysWhenTheSecondFingerLiftsAndLandsAgain() throws Exception {
+		CropperView fresh = new CropperView(RuntimeEnvironment.getApplication());
+		fresh.layout(0, 0, 100, 100);
+		fresh.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+
+		FreeHandCropperScreen s = open();
+		CropperView v = s.findViewById(R.id.cropperview);
+		float cx = v.getWidth() / 2f, cy = v.getHeight() / 2f;
+		assertTrue(((ImageView) s.findViewById(R.id.imageview_mode)).performClick());
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		// The second finger turns a quarter round the first, 100 px away, then lifts and lands again.
+		touch(v, MotionEvent.ACTION_DOWN, cx - 50, cy);
+		touch(v, MotionEvent.ACTION_POINTER_DOWN | second, cx - 50, cy, cx + 50, cy);
+		touch(v, MotionEvent.ACTION_MOVE, cx - 50, cy, cx - 50, cy + 100);
+		touch(v, MotionEvent.ACTION_POINTER_UP | second, cx - 50, cy, cx - 50, cy + 100);
+		touch(v, MotionEvent.ACTION_POINTER_DOWN | second, cx - 50, cy, cx + 50, cy);
+		touch(v, MotionEvent.ACTION_MOVE, cx - 50, cy, cx + 50, cy);
+		touch(v, MotionEvent.ACTION_POINTER_UP | second, cx - 50, cy, cx + 50, cy);
+		touch(v, MotionEvent.ACTION_UP, cx - 50, cy);
+		// The 400x300 photo now stands 300 wide and 400 high.
+		Bitmap shown = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(shown));
+		assertEquals(PHOTO, shown.getPixel((int) cx, (int) cy - 180));
+		assertEquals(0, Color.alpha(shown.getPixel((int) cx - 180, (int) cy)));
 	}
 
 	@Test

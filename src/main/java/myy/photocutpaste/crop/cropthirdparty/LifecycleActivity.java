@@ -23,7 +23,8 @@ public class LifecycleActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        for (LifecycleCallback callback : callbacks) {
+        // A copy, since onDestroy2 may remove its callback from the list.
+        for (LifecycleCallback callback : new ArrayList<LifecycleCallback>(callbacks)) {
             callback.onDestroy2();
         }
     }

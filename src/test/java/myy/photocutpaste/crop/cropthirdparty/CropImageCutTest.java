@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Config;
 import cross.christmas.photo.frame.*;
 import myy.photocutpaste.crop.CropScreen;
@@ -83,6 +86,18 @@ public class CropImageCutTest {
 		assertEquals(0, Color.alpha(star.getPixel(star.getWidth() / 2, star.getHeight() - 3)));
 		EraseScreen eraser = Robolectric.buildActivity(EraseScreen.class).setup().get();
 		assertTrue(star.sameAs(((myy.photocutpaste.erase.PhotoEraserView) eraser.findViewById(R.id.photo_eraser_view)).getBitmap()));
+	}
+
+	@Test
+	public void leavingWhileSavingClosesTheProgressDialog() throws Exception {
+		BitmapCache.cropBitmap = gradient();
+		CropScreen menu = Robolectric.buildActivity(CropScreen.class).setup().get();
+		assertTrue(click(menu.getWindow().getDecorView(), "Circle"));
+		ActivityController<CropImageCut> crop = Robolectric.buildActivity(CropImageCut.class, started(menu, CropImageCut.class)).setup();
+		assertTrue(click(crop.get().getWindow().getDecorView(), "Save"));
+		Dialog saving = ShadowDialog.getLatestDialog();
+		crop.pause().stop().destroy();
+		assertFalse(saving.isShowing());
 	}
 
 	@Test
