@@ -30,17 +30,24 @@ public final class HttpFetcher {
 				return returnValue;
 			}
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(
-					con.getInputStream()));
+			BufferedReader br = null;
 			StringBuffer strbuf = new StringBuffer();
+			try {
+				br = new BufferedReader(new InputStreamReader(
+						con.getInputStream()));
 
-			char[] buf = new char[1000];
+				char[] buf = new char[1000];
 
-			int len = -1;
-			while ((len = br.read(buf)) > 0) {
-				strbuf.append(new String(buf, 0, len));
+				int len = -1;
+				while ((len = br.read(buf)) > 0) {
+					strbuf.append(new String(buf, 0, len));
+				}
+			} finally {
+				if (br != null) {
+					br.close();
+				}
+				con.disconnect();
 			}
-			br.close();
 			returnValue = strbuf.toString();
 			// retry while attempts remain and the response was empty
 			if (length > 0
