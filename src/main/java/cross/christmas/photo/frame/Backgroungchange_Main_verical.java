@@ -1075,7 +1075,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 						}
 						ClipArtView newCV = new ClipArtView(
 								Backgroungchange_Main_verical.this);
-						ClipArtView.clipArtImage.setImageResource(stickerResId[position]);
+						newCV.clipArtImage.setImageResource(stickerResId[position]);
 						stickercontrols.addView(newCV);
 						// Ids start at 1000 and only increase, so each added sticker or text view
 						// gets a distinct id within this activity.
@@ -1253,9 +1253,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 									getResources(), textBitmap);
 							ClipArtView newCV = new ClipArtView(
 									Backgroungchange_Main_verical.this);
-							// The image is set through the static ClipArtView.clipArtImage right
-							// after newCV is created and before any other ClipArtView is made.
-							ClipArtView.clipArtImage.setImageDrawable(bmpDrawable);
+							newCV.clipArtImage.setImageDrawable(bmpDrawable);
 							stickercontrols.addView(newCV);
 							newCV.setId(nextClipArtViewId++);
 							newCV.setOnClickListener(new OnClickListener() {

@@ -36,11 +36,8 @@ public final class ClipArtView extends RelativeLayout {
     
     boolean frozen = false;
 
-    /**
-     * This field is static, so each new ClipArtView replaces it. getImageView, getOpacity and
-     * setColor act on the image of the instance built last.
-     */
-    public static ImageView clipArtImage;
+    /** This view's image, which getImageView, getOpacity and setColor act on. */
+    public ImageView clipArtImage;
     
     float scale = 1;
     
@@ -194,9 +191,9 @@ public final class ClipArtView extends RelativeLayout {
 		                                                            - container.getRotation()));
 		                int offsetX = (int) distance;
 		
-		                // This length uses dy and offsetX, not dx. With rotation 0 and a drag of
-		                // (30, 40) it gives sqrt(40² + 30²) × sin 53.1° = 40.
-		                double distance2 = Math.sqrt(dy * dy + offsetX * offsetX)
+		                // offsetY is the drag's part along the rotated y axis. With rotation 0 and a
+		                // drag of (30, 40) it gives 50 × sin 53.1° = 40.
+		                double distance2 = Math.sqrt(dx * dx + dy * dy)
 		                                   * Math.sin(Math.toRadians(currentAngle
 		                                                             - container.getRotation()));
 		                int offsetY = (int) distance2;

@@ -33,7 +33,7 @@ public class ClipArtViewTest {
 		layer = new RelativeLayout(activity);
 		activity.setContentView(layer);
 		sticker = new ClipArtView(activity);
-		ClipArtView.clipArtImage.setImageBitmap(photo(50, 50, Color.RED));
+		sticker.clipArtImage.setImageBitmap(photo(50, 50, Color.RED));
 		layer.addView(sticker);
 		idle();
 	}
@@ -63,6 +63,11 @@ public class ClipArtViewTest {
 		float dx = handle[0] - cx, dy = handle[1] - cy;
 		drag(handle, cx - dy - handle[0], cy + dx - handle[1]);
 		assertEquals(90, sticker.getRotation(), 1);
+		// Turned a quarter, its own x axis points down the screen: (40, -30) is -30 along it and
+		// -40 along its y axis.
+		drag(centre(sticker.findViewById(R.id.sacle)), 40, -30);
+		assertEquals(400, sticker.getWidth(), 2);
+		assertEquals(400, sticker.getHeight(), 2);
 
 		tap(centre(sticker.findViewById(R.id.del)));
 		assertEquals(0, layer.getChildCount());
@@ -79,6 +84,13 @@ public class ClipArtViewTest {
 		drag(centre(sticker.findViewById(R.id.sacle)), -130, -130);
 		assertEquals(400, sticker.getWidth());
 		assertEquals(400, sticker.getHeight());
+
+		// Each sticker colours its own image.
+		ClipArtView second = new ClipArtView(activity);
+		second.clipArtImage.setImageBitmap(photo(50, 50, Color.RED));
+		sticker.setColor(Color.BLUE);
+		assertEquals(Color.BLUE, sticker.findViewById(R.id.clipart).getTag());
+		assertEquals(0, second.findViewById(R.id.clipart).getTag());
 
 		sticker.hideControls();
 		assertEquals(View.INVISIBLE, sticker.findViewById(R.id.del).getVisibility());
