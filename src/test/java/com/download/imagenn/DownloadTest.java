@@ -122,6 +122,14 @@ public class DownloadTest {
 		await(() -> shows((ImageView) shown.findViewById(R.id.backgroundimage), Color.BLUE));
 		assertEquals(0, DownloadStore.getDownloadFlag(app));
 		screenshot(shown, "editor_downloaded_background", 480, 800);
+		assertBackgroundStaysOnReselect(shown);
+	}
+
+	/** The effects panel's background select button restores the downloaded picture. */
+	static void assertBackgroundStaysOnReselect(Activity editor) {
+		editor.findViewById(R.id.gallery).performClick();
+		editor.findViewById(R.id.selectbackgrou).performClick();
+		assertTrue(shows((ImageView) editor.findViewById(R.id.backgroundimage), Color.BLUE));
 	}
 
 	@Test
@@ -132,6 +140,9 @@ public class DownloadTest {
 		Intent editor = tapAndConfirm(grid, Backgroungchange_Main_horizontal.class);
 		assertEquals("Please Connect Interent", ShadowToast.getTextOfLatestToast());
 		assertEquals(base + "orig0.png", editor.getStringExtra("imglink"));
+		Activity shown = Robolectric.buildActivity(Backgroungchange_Main_horizontal.class, editor).setup().get();
+		await(() -> shows((ImageView) shown.findViewById(R.id.backgroundimage), Color.BLUE));
+		assertBackgroundStaysOnReselect(shown);
 	}
 
 	@Test

@@ -556,8 +556,8 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			      
 			      
 			     // Flag 1 means a downloaded background was chosen. Its URL comes from the
-			     // "imglink" extra, and the extras must be present. frameBitmap stays unset on
-			     // this path.
+			     // "imglink" extra, and the extras must be present. frameBitmap is set once the
+			     // picture is shown.
 			     if(DownloadStore.getDownloadFlag(appContext)==1)
 				    {
 
@@ -579,7 +579,25 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 				    	displayOptions =bu.a(Bitmap.Config.RGB_565).a();
 						
 						imageLoader.a(imageLoaderConfig);
-						imageLoader.a(imgLink, previewImage, displayOptions);
+						// Once shown, the downloaded picture is the frame that later reselects use.
+						imageLoader.a(imgLink, previewImage, displayOptions, new com.b.a.b.f.c() {
+							@Override
+							public void a() {
+							}
+
+							@Override
+							public void b() {
+							}
+
+							@Override
+							public void c() {
+								frameBitmap = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
+							}
+						}, new com.b.a.b.f.b() {
+							@Override
+							public void a(int current, int total) {
+							}
+						});
 						// The flag is cleared so the next launch falls back to the first built-in
 						// frame.
 						DownloadStore.setDownloadFlag(context, 0);
@@ -902,12 +920,11 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			        // Has to run after all register calls and after temp is set, because it
 			        // renders one thumbnail per registered filter from temp, scaled to 100x100.
 			        // temp must be non-null here.
-			        setupFilterViews();
-			       
 			        // The foreground shows the cached cut-out, which is also the starting filter
 			        // source.
 			        b = BitmapCache.editBitmap;
 			        sharedBitmap = BitmapCache.editBitmap;
+			        setupFilterViews();
 			        
 			        
 		            foregroundImage.setImageBitmap(b);
@@ -1371,14 +1388,17 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 					// target and the borders show which layer is active.
 					pickerMode=1;
 					
+					// Filters start from the unfiltered image of the target that the borders show.
 					if (backgroundIndex == 0)
         			{
+                 		sharedBitmap = BitmapCache.editBitmap;
                  		selectForegroundBorder.setVisibility(View.VISIBLE);
                  		selectBackgroundBorder.setVisibility(View.GONE);
                  		
         			}
                     else
                     {
+                		sharedBitmap = frameMode == 0 ? frameBitmap : temp;
                 		selectForegroundBorder.setVisibility(View.GONE);
                 		selectBackgroundBorder.setVisibility(View.VISIBLE);
 
@@ -1894,7 +1914,8 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				// The frame is decoded from resources on every tap. frameMode is not changed here.
+				// The frame is decoded from resources on every tap, and it is the background again.
+				frameMode=0;
 				frameBitmap=BitmapFactory.decodeResource(getResources(), frameIds[position]);
 				previewImage.setImageBitmap(frameBitmap);
 				
@@ -2013,13 +2034,16 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
     /**
      * Runs after onCreate and after returning from any activity, such as CropScreen. It reloads
      * the foreground from BitmapCache.editBitmap, which also drops a filter shown on the
-     * foreground.
+     * foreground. It becomes the filter source only while the foreground is the target.
      */
     @Override
     protected void onResume() {
 
-    	sharedBitmap = BitmapCache.editBitmap;
-		foregroundImage.setImageBitmap(sharedBitmap);
+    	if (backgroundIndex == 0)
+    	{
+    		sharedBitmap = BitmapCache.editBitmap;
+    	}
+		foregroundImage.setImageBitmap(BitmapCache.editBitmap);
         foregroundImage.setOnTouchListener(new MultiTouchListener());
 
         super.onResume();

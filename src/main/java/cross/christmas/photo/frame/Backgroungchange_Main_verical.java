@@ -343,7 +343,25 @@ public class Backgroungchange_Main_verical extends Activity implements
 			optionsBuilder.m = true;
 			options = optionsBuilder.a(Bitmap.Config.RGB_565).a();
 			imageLoader.a(config);
-			imageLoader.a(path, backgroundImage, options);
+			// Once shown, the downloaded picture is the background that later restores use.
+			imageLoader.a(path, backgroundImage, options, new com.b.a.b.f.c() {
+				@Override
+				public void a() {
+				}
+
+				@Override
+				public void b() {
+				}
+
+				@Override
+				public void c() {
+					defaultBackground = ((BitmapDrawable) backgroundImage.getDrawable()).getBitmap();
+				}
+			}, new com.b.a.b.f.b() {
+				@Override
+				public void a(int current, int total) {
+				}
+			});
 			DownloadStore.setDownloadFlag(appContext, 0);
 		} else {
 			defaultBackground = BitmapFactory.decodeResource(getResources(),
@@ -567,9 +585,9 @@ public class Backgroungchange_Main_verical extends Activity implements
 				}
 			}
 		});
-		setupFilterViews();
 		initialBitmap = BitmapCache.editBitmap;
 		currentImage = initialBitmap;
+		setupFilterViews();
 		foregroundImage.setImageBitmap(initialBitmap);
 		foregroundImage.setOnTouchListener(new com.view.touch.gesture.listener.MultiTouchListener());
 		// This gallery lists the sticker drawables. Tapping one sets it as the background image.
@@ -597,11 +615,14 @@ public class Backgroungchange_Main_verical extends Activity implements
 	/**
 	 * Reloads the foreground from BitmapCache.editBitmap on every resume, for example after
 	 * CropScreen returns. Any filter shown on the foreground is replaced by the unfiltered bitmap.
+	 * It becomes the filter source only while the foreground is the target.
 	 */
 	@Override
 	protected void onResume() {
-		currentImage = BitmapCache.editBitmap;
-		foregroundImage.setImageBitmap(currentImage);
+		if (target == 0) {
+			currentImage = BitmapCache.editBitmap;
+		}
+		foregroundImage.setImageBitmap(BitmapCache.editBitmap);
 		foregroundImage.setOnTouchListener(new com.view.touch.gesture.listener.MultiTouchListener());
 		super.onResume();
 	}
@@ -1008,13 +1029,14 @@ public class Backgroungchange_Main_verical extends Activity implements
 				// effectMode stays 1 until a later rmTic() call. That happens when another panel
 				// is opened or the text tool is used.
 				effectMode = 1;
+				// Filters start from the unfiltered image of the target that the borders show.
 				if (target == 0) {
-
+					currentImage = BitmapCache.editBitmap;
 					foregroundOrder.setVisibility(View.VISIBLE);
 					backgroundOrder.setVisibility(View.GONE);
 
 				} else {
-
+					currentImage = useEditedImage == 0 ? defaultBackground : thumbnailSource;
 					foregroundOrder.setVisibility(View.GONE);
 					backgroundOrder.setVisibility(View.VISIBLE);
 
@@ -1481,7 +1503,8 @@ public class Backgroungchange_Main_verical extends Activity implements
 
 	/**
 	 * Opening the frame list resets useEditedImage, so a later background restore uses the
-	 * selected frame again. Tapping a frame decodes the full resource into defaultBackground.
+	 * selected frame again. Tapping a frame decodes the full resource into defaultBackground and
+	 * resets it too.
 	 */
 	private void setupFrameList() {
 		useEditedImage = 0;
@@ -1491,6 +1514,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				useEditedImage = 0;
 				defaultBackground = BitmapFactory.decodeResource(
 						getResources(), backgroundFrameId[position]);
 				backgroundImage

@@ -75,6 +75,18 @@ public class EditorFilterTest {
 		assertTrue(Arrays.equals(sepia, pixels(fg)));
 	}
 
+	@Test
+	public void blendThumbnailAddsTheCutOutToItself() {
+		Backgroungchange_Main_verical.currentImage = null; // as on the first start
+		Backgroungchange_Main_verical a = Robolectric.buildActivity(Backgroungchange_Main_verical.class).setup().get();
+		a.findViewById(R.id.gallery).performClick();
+		TestSupport.layout(a, 480, 800);
+		ViewGroup row = (ViewGroup) ((ViewGroup) a.findViewById(R.id.hlistview)).getChildAt(0);
+		Bitmap blend = ((BitmapDrawable) ((ImageView) row.getChildAt(14).findViewById(R.id.image)).getDrawable()).getBitmap();
+		int plain = Bitmap.createScaledBitmap(BitmapCache.editBitmap, 100, 100, false).getPixel(50, 50);
+		assertEquals(Math.min(255, 2 * Color.green(plain)), Color.green(blend.getPixel(50, 50)), 2);
+	}
+
 	private static int red(ImageFilter f, int colour) {
 		Bitmap b = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		b.setPixel(0, 0, colour);

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The portrait editor (job 7) and where the landscape editor (job 8) is wired differently. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,28 +175,23 @@ public class EditorTest {
 	public void backgroundPhotoGoesThroughCropAndIsShown() throws Exception {
 		Backgroungchange_Main_verical editor = open(Backgroungchange_Main_verical.class, null, 480, 800);
 		File photo = write(new File(editor.getCacheDir(), "pick.jpg"), 300, 200, Color.GREEN);
-		editor.findViewById(R.id.selectbackgrou).performClick();
-		tap("Gallery");
-		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-		IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
+		IntentForResult crop = pickBackground(editor, photo);
 		assertEquals(CropImageCut.class.getName(), crop.intent.getComponent().getClassName());
 		assertEquals(300, crop.intent.getIntExtra("aspectX", 0));
 		assertEquals(200, crop.intent.getIntExtra("aspectY", 0));
 		String path = crop.intent.getStringExtra("image-path");
 		assertEquals(photo.length(), new File(path).length());
 
-		// The crop writes its cut over that file and answers with "image-path".
-		write(new File(path), 100, 150, Color.BLUE);
-		shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("image-path", path));
+		answerCrop(editor, crop, Color.BLUE);
 		Bitmap shown = bitmapOf(editor.findViewById(R.id.backgroundimage));
 		assertEquals(480, shown.getWidth());
 		assertEquals(720, shown.getHeight());
 		assertEquals(Color.BLUE, shown.getPixel(240, 360));
 		assertFalse(new File(path).exists());
 		screenshot(editor, "editor_portrait_background", 480, 800);
+
+		// A filter on the background starts from the picked picture.
+		assertGreyBackground(editor, 480, 800, 480, 720);
 	}
 
 	@Test
@@ -234,6 +230,18 @@ public class EditorTest {
 		shadowOf(editor).getNextStartedActivity();
 		download.performClick();
 		started(editor, DownloadPIP_horizontal.class);
+
+		// A frame tapped after a picked background is the background that effects restore.
+		File photo = write(new File(editor.getCacheDir(), "pick.jpg"), 300, 200, Color.GREEN);
+		answerCrop(editor, pickBackground(editor, photo), Color.BLUE);
+		tapItem(editor.findViewById(R.id.hlistview22222), 1);
+		editor.findViewById(R.id.gallery).performClick();
+		editor.findViewById(R.id.selectbackgrou).performClick();
+		assertTrue(bitmapOf(editor.findViewById(R.id.backgroundimage)).sameAs(decode(editor, R.drawable.h2)));
+		// Another panel lets the select buttons pick again; a filter then starts from the new picture.
+		editor.findViewById(R.id.stickers).performClick();
+		answerCrop(editor, pickBackground(editor, photo), Color.BLUE);
+		assertGreyBackground(editor, 800, 480, 800, 1200);
 	}
 
 	private static <T extends Activity> T open(Class<T> type, String screen, int width, int height) throws Exception {
@@ -245,6 +253,39 @@ public class EditorTest {
 			screenshot(activity, screen, width, height);
 		}
 		return activity;
+	}
+
+	/** The background's select button, "Gallery" and the photo picked; returns the crop it asks for. */
+	private static IntentForResult pickBackground(Activity editor, File photo) {
+		editor.findViewById(R.id.selectbackgrou).performClick();
+		tap("Gallery");
+		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		return shadowOf(editor).getNextStartedActivityForResult();
+	}
+
+	/** The crop writes its cut (100x150, one colour) over its file and answers with "image-path". */
+	private static void answerCrop(Activity editor, IntentForResult crop, int colour) throws Exception {
+		String path = crop.intent.getStringExtra("image-path");
+		write(new File(path), 100, 150, colour);
+		shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("image-path", path));
+	}
+
+	/**
+	 * Opens the effects with the background selected, leaves the editor and comes back (the panel
+	 * stays open), and taps "Grayscale": the picked picture turns grey.
+	 */
+	private static void assertGreyBackground(Activity editor, int width, int height, int pictureWidth, int pictureHeight) {
+		editor.findViewById(R.id.gallery).performClick();
+		ReflectionHelpers.callInstanceMethod(editor, "onResume");
+		layout(editor, width, height);
+		tapItem(editor.findViewById(R.id.hlistview), 6);
+		Bitmap shown = bitmapOf(editor.findViewById(R.id.backgroundimage));
+		assertEquals(pictureWidth, shown.getWidth());
+		assertEquals(pictureHeight, shown.getHeight());
+		int grey = shown.getPixel(pictureWidth / 2, pictureHeight / 2);
+		assertEquals(Color.red(grey), Color.blue(grey));
 	}
 
 	private static void tapItem(View strip, int position) {
