@@ -1770,10 +1770,12 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 	                  outputStream.close();
 	 
 	              } catch (Exception e) {
+	            	  // Nothing written is registered, and the user is told.
+	            	  Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_LONG).show();
+	            	  return;
 	              }
 
-	            // Registers the file with MediaStore so it shows up in the gallery. This also
-	            // happens when the write above failed, since that exception is swallowed.
+	            // Registers the file with MediaStore so it shows up in the gallery.
 	          android.media.MediaScannerConnection.scanFile(this, new String[] { savedFile.getPath() }, null, null);
 	            
 	          getApplication().getContentResolver().notifyChange(Uri.parse("file://" + savedFile.getPath()), null);
@@ -1988,7 +1990,10 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
    		  
    		  @Override
    		  public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog dialog) {
-         	// Frees the cached cut-out before leaving, so it is never reused by a later screen.
+   			dialog.dismiss();
+         	// Frees the cached cut-out before leaving, so it is never reused by a later screen;
+         	// the foreground lets go of it first.
+         	foregroundImage.setImageBitmap(null);
          	if (BitmapCache.editBitmap != null) {
 				BitmapCache.editBitmap.recycle();
 			    BitmapCache.editBitmap = null;

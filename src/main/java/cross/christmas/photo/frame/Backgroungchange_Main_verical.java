@@ -1335,6 +1335,10 @@ public class Backgroungchange_Main_verical extends Activity implements
 				saveStream.flush();
 				saveStream.close();
 			} catch (Exception ef) {
+				// Nothing written is registered, and the user is told.
+				Toast.makeText(getApplicationContext(), "Image not saved",
+						Toast.LENGTH_LONG).show();
+				return;
 			}
 			// Registers the file path with MediaStore so the saved image shows up in gallery apps,
 			// through the media scanner (MediaStore refuses a _data path from apps since Android 10).
@@ -1705,8 +1709,11 @@ public class Backgroungchange_Main_verical extends Activity implements
 		leaveDialog.b_3 = new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 			@Override
 			public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
-				// The shared edit bitmap is recycled and cleared on leaving. Nothing may use
-				// BitmapCache.editBitmap after this unless it is set again.
+				sweetAlertDialog.dismiss();
+				// The shared edit bitmap is recycled and cleared on leaving, once the foreground
+				// lets go of it. Nothing may use BitmapCache.editBitmap after this unless it is
+				// set again.
+				foregroundImage.setImageBitmap(null);
 				if (BitmapCache.editBitmap != null) {
 					BitmapCache.editBitmap.recycle();
 					BitmapCache.editBitmap = null;

@@ -242,6 +242,12 @@ public class EditorTest {
 		editor.findViewById(R.id.stickers).performClick();
 		answerCrop(editor, pickBackground(editor, photo), Color.BLUE);
 		assertGreyBackground(editor, 800, 480, 800, 1200);
+
+		// Where its folder can't be made, Save says so and registers nothing.
+		new FileOutputStream(new File(Environment.getExternalStorageDirectory(), editor.getString(R.string.app_name))).close();
+		editor.findViewById(R.id.Saveqqq).performClick();
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
 	}
 
 	private static <T extends Activity> T open(Class<T> type, String screen, int width, int height) throws Exception {
