@@ -917,13 +917,13 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 					}
 					});
 			        
-			        // Has to run after all register calls and after temp is set, because it
-			        // renders one thumbnail per registered filter from temp, scaled to 100x100.
-			        // temp must be non-null here.
 			        // The foreground shows the cached cut-out, which is also the starting filter
 			        // source.
 			        b = BitmapCache.editBitmap;
 			        sharedBitmap = BitmapCache.editBitmap;
+			        // Has to run after all register calls and after temp and sharedBitmap are set,
+			        // because it renders one thumbnail per registered filter from temp, scaled to
+			        // 100x100, and Blend adds sharedBitmap. temp must be non-null here.
 			        setupFilterViews();
 			        
 			        
