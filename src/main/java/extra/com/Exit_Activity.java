@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.c.a.r;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -304,25 +304,25 @@ public class Exit_Activity extends Activity{
 
 					txtName.setText(currentItem.get(MainActivity.nameKey));
 
-					r.a(getApplicationContext())
-				        .a(appIcon)
-				        .a(imgIcon, null);
+					Picasso.with(getApplicationContext())
+				        .load(appIcon)
+				        .into(imgIcon);
 					
 					// The star and install images fall back to bundled drawables when loading
 					// throws. An app icon failure has no fallback and skips the rest of the row.
 					try {
-						r.a(getApplicationContext())
-					        .a(starIcon)
-					        .a(imgStar, null);
+						Picasso.with(getApplicationContext())
+					        .load(starIcon)
+					        .into(imgStar);
 					} catch (Exception e) {
 					    imgStar.setImageResource(R.drawable.ad_star2);
 					}
 					
 					
 		            try {
-		            	r.a(getApplicationContext())
-			            .a(item_link)
-			            .a(btnInstall, null);
+		            	Picasso.with(getApplicationContext())
+			            .load(item_link)
+			            .into(btnInstall);
 					} catch (Exception e) {
 						btnInstall.setImageResource(R.drawable.installbutton);
 					}

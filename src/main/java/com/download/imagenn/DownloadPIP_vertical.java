@@ -26,10 +26,15 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import cross.christmas.photo.frame.Backgroungchange_Main_verical;
 import cross.christmas.photo.frame.R;
@@ -60,7 +65,7 @@ public class DownloadPIP_vertical extends Activity {
      * Static, and assigned only in the GridAdapter constructor, so it is set before the item-click
      * handler in setupGrid uses it.
      */
-    static c_2 displayOptions;
+    static DisplayImageOptions displayOptions;
     /**
      * Static so the static GridAdapter can read it. It must be assigned before a GridAdapter is
      * constructed.
@@ -72,13 +77,13 @@ public class DownloadPIP_vertical extends Activity {
      */
     private static String keySeed = "MySecure";
     private static String aesKey = "This Is " + keySeed;
-    protected d_2 imageLoader = d_2.a();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private static List<String> cachedUrls = new ArrayList<String>();
     ImageView backButton;
     int screenHeight;
     int screenWidth;
     GridView gridView;
-    e_2 imageLoaderConfig;
+    ImageLoaderConfiguration imageLoaderConfig;
     SweetAlertDialog progressDialog;
     int totalCount = 0;
 
@@ -226,17 +231,17 @@ public class DownloadPIP_vertical extends Activity {
 
         // Constructing the adapter also assigns the static displayOptions used below.
         gridView.setAdapter(new GridAdapter(this));
-        imageLoader = d_2.a();
-        File cacheDir = e.a(DownloadPIP_vertical.this,
+        imageLoader = ImageLoader.getInstance();
+        File cacheDir = StorageUtils.getOwnCacheDirectory(DownloadPIP_vertical.this,
                 Environment.getExternalStorageDirectory()
                         .getAbsoluteFile() + "/" + getPackageName());
-        imageLoaderConfig = new e_2.a(
-                DownloadPIP_vertical.this).a(
-                new com.b.a.a.a.a.b(
-                        cacheDir)).a(
-                new com.b.a.a.a.b.b())
-                .a();
-        imageLoader.a(imageLoaderConfig);
+        imageLoaderConfig = new ImageLoaderConfiguration.Builder(
+                DownloadPIP_vertical.this).diskCache(
+                new UnlimitedDiskCache(
+                        cacheDir)).memoryCache(
+                new WeakMemoryCache())
+                .build();
+        imageLoader.init(imageLoaderConfig);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
@@ -265,7 +270,7 @@ public class DownloadPIP_vertical extends Activity {
                         + (screenWidth / 4);
                 // Preview and original lists share indexes, so position selects the same wallpaper
                 // in both.
-                imageLoader.a(
+                imageLoader.displayImage(
                         sharedPreviewUrls.get(position),
                         newImgae,
                         displayOptions);
@@ -275,19 +280,19 @@ public class DownloadPIP_vertical extends Activity {
                 final ProgressBar prog1 = (ProgressBar) dialoG
                         .findViewById(R.id.progress1);
 
-                imageLoader.a(
+                imageLoader.displayImage(
                         originalUrls.get(position),
                         dummyImgae,
                         displayOptions,
-                        new com.b.a.b.f.c() {
+                        new SimpleImageLoadingListener() {
                             @Override
-                            public void a() {
+                            public void onLoadingStarted(String imageUri, View view) {
                                 prog1.setProgress(0);
                                 prog1.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void b() {
+                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                 prog1.setVisibility(View.GONE);
                                 if (networkState == 1) {
                                     progressDialog.dismiss();
@@ -295,7 +300,7 @@ public class DownloadPIP_vertical extends Activity {
                             }
 
                             @Override
-                            public void c() {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 prog1.setVisibility(View.GONE);
                 {
                                     // Only the online branch created a progressDialog for this
@@ -326,9 +331,9 @@ public class DownloadPIP_vertical extends Activity {
                                     pDialog.show();
                                 }
                             }
-                        }, new com.b.a.b.f.b() {
+                        }, new ImageLoadingProgressListener() {
                             @Override
-                            public void a(int current, int total) {
+                            public void onProgressUpdate(String imageUri, View view, int current, int total) {
                                 // Percent received; for example, 512 of 2048 gives 25.
                                 prog1.setProgress(Math
                                         .round(100.0f * current / total));
@@ -360,15 +365,15 @@ public class DownloadPIP_vertical extends Activity {
 
         GridAdapter(Context context) {
             inflater = LayoutInflater.from(context);
-            c_2.a builder = new c_2.a();
-            builder.a = R.drawable.stub_image;
-            builder.b = R.drawable.image_for_empty_url;
-            builder.c = R.drawable.image_for_empty_url;
-            builder.h = true;
-            builder.i = true;
-            builder.m = true;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnLoading(R.drawable.stub_image);
+            builder.showImageForEmptyUri(R.drawable.image_for_empty_url);
+            builder.showImageOnFail(R.drawable.image_for_empty_url);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
             // RGB_565 takes 2 bytes per pixel instead of 4 for ARGB_8888.
-            displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+            displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         @Override
@@ -406,31 +411,31 @@ public class DownloadPIP_vertical extends Activity {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            d_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     urls.get(position),
                     holder.thumbnail,
                     displayOptions,
-                    new com.b.a.b.f.c() {
+                    new SimpleImageLoadingListener() {
                         @Override
-                        public void a() {
+                        public void onLoadingStarted(String imageUri, View view) {
                             holder.progressBar.setProgress(0);
                             holder.progressBar.setVisibility(View.VISIBLE);
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             holder.progressBar.setVisibility(View.GONE);
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             holder.progressBar.setVisibility(View.GONE);
                         }
-                    }, new com.b.a.b.f.b() {
+                    }, new ImageLoadingProgressListener() {
                         @Override
-                        public void a(int current, int total) {
+                        public void onProgressUpdate(String imageUri, View view, int current, int total) {
                             holder.progressBar.setProgress(Math
                                     .round(100.0f * current / total));
 

@@ -9,10 +9,12 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import cross.christmas.photo.frame.R;
 
@@ -26,12 +28,12 @@ import java.util.List;
 public class avvvv extends Activity {
     ImageView previewImage;
     SharedPreferences prefs;
-    e_2 imageLoaderConfig;
+    ImageLoaderConfiguration imageLoaderConfig;
     List<String> pip1Urls;
     List<String> pip2Urls;
     int category;
-    private c_2 displayOptions;
-    protected d_2 imageLoader = d_2.a();
+    private DisplayImageOptions displayOptions;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,10 +45,10 @@ public class avvvv extends Activity {
         // Read here, then overwritten with 1 below. The loaders read it again from preferences.
         category = prefs.getInt("category", 1);
 
-        File cacheDir = e.a(avvvv.this, Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Gop");
-        imageLoaderConfig = new e_2.a(avvvv.this)
-                .a(new com.b.a.a.a.a.b(cacheDir))
-                .a(new com.b.a.a.a.b.b()).a();
+        File cacheDir = StorageUtils.getOwnCacheDirectory(avvvv.this, Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Gop");
+        imageLoaderConfig = new ImageLoaderConfiguration.Builder(avvvv.this)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .memoryCache(new WeakMemoryCache()).build();
         System.gc();
         prefs = getSharedPreferences("com.download.image.default2", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -60,15 +62,15 @@ public class avvvv extends Activity {
             pip2Urls = loadPip2Urls();
 
         }
-        imageLoader.a(imageLoaderConfig);
-        c_2.a builder = new c_2.a();
-        builder.a = R.drawable.stub_image;
-        builder.b = R.drawable.image_for_empty_url;
-        builder.c = R.drawable.image_for_empty_url;
-        builder.h = true;
-        builder.i = true;
-        builder.m = true;
-        displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+        imageLoader.init(imageLoaderConfig);
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.stub_image);
+        builder.showImageForEmptyUri(R.drawable.image_for_empty_url);
+        builder.showImageOnFail(R.drawable.image_for_empty_url);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Forces category 1, so the second load below reads keys with suffix 1.
         editor.putInt("category", 1);
@@ -81,12 +83,12 @@ public class avvvv extends Activity {
             pip2Urls = loadPip2Urls();
 
         }
-        imageLoader.a(imageLoaderConfig);
+        imageLoader.init(imageLoaderConfig);
         // Shows the last entry of the pip2 list, when one is stored.
         if (!pip2Urls.isEmpty()) {
             Log.e("sss", "aa " + pip1Urls.get(0)
                     + " bb " + pip2Urls.size()+ " aa ");
-            imageLoader.a(pip2Urls.get(pip2Urls.size() - 1), previewImage, displayOptions);
+            imageLoader.displayImage(pip2Urls.get(pip2Urls.size() - 1), previewImage, displayOptions);
         }
 
     }

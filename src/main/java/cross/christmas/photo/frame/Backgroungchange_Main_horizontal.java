@@ -44,9 +44,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.annotation.SuppressLint;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.devsmart.android.ui.HorizontalListView;
 import com.download.imagenn.DownloadPIP_horizontal;
 import com.download.imagenn.DownloadStore;
@@ -164,10 +168,10 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 	//for text
 	int fontIndex=1,textColor=Color.RED;
 
-    e_2 imageLoaderConfig;
-    protected d_2 imageLoader = d_2.a();
+    ImageLoaderConfiguration imageLoaderConfig;
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
   
-    private c_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     
     /**
      * Thumbnail per registry index. Its length, not the registry size, sets the filter list item
@@ -566,36 +570,24 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 				    	String imgLink=bun.getString("imglink");
 						
 						// Create global configuration and initialize ImageLoader with this configuration
-						imageLoaderConfig = new e_2.a(Backgroungchange_Main_horizontal.this)
-						.a(new com.b.a.a.a.a.b(com.b.a.c.e.a(Backgroungchange_Main_horizontal.this, Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + getPackageName())))
-						.a(new com.b.a.a.a.b.b()).a();
-						c_2.a bu = new c_2.a();
-				    	bu.a = R.drawable.stub_image;
-				    	bu.b = R.drawable.image_for_empty_url;
-				    	bu.c = R.drawable.image_for_empty_url;
-				    	bu.h = true;
-				    	bu.i = true;
-				    	bu.m = true;
-				    	displayOptions =bu.a(Bitmap.Config.RGB_565).a();
+						imageLoaderConfig = new ImageLoaderConfiguration.Builder(Backgroungchange_Main_horizontal.this)
+						.diskCache(new UnlimitedDiskCache(StorageUtils.getOwnCacheDirectory(Backgroungchange_Main_horizontal.this, Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + getPackageName())))
+						.memoryCache(new WeakMemoryCache()).build();
+						DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+				    	optionsBuilder.showImageOnLoading(R.drawable.stub_image);
+				    	optionsBuilder.showImageForEmptyUri(R.drawable.image_for_empty_url);
+				    	optionsBuilder.showImageOnFail(R.drawable.image_for_empty_url);
+				    	optionsBuilder.cacheInMemory(true);
+				    	optionsBuilder.cacheOnDisk(true);
+				    	optionsBuilder.considerExifParams(true);
+				    	displayOptions =optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 						
-						imageLoader.a(imageLoaderConfig);
+						imageLoader.init(imageLoaderConfig);
 						// Once shown, the downloaded picture is the frame that later reselects use.
-						imageLoader.a(imgLink, previewImage, displayOptions, new com.b.a.b.f.c() {
+						imageLoader.displayImage(imgLink, previewImage, displayOptions, new SimpleImageLoadingListener() {
 							@Override
-							public void a() {
-							}
-
-							@Override
-							public void b() {
-							}
-
-							@Override
-							public void c() {
-								frameBitmap = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
-							}
-						}, new com.b.a.b.f.b() {
-							@Override
-							public void a(int current, int total) {
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								frameBitmap = loadedImage;
 							}
 						});
 						// The flag is cleared so the next launch falls back to the first built-in

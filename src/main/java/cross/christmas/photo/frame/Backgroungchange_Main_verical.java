@@ -44,9 +44,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.devsmart.android.ui.HorizontalListView;
 import com.download.imagenn.DownloadPIP_vertical;
 import com.download.imagenn.DownloadStore;
@@ -200,9 +204,9 @@ public class Backgroungchange_Main_verical extends Activity implements
 	int adM = 11;
 	int co = 0;
 	private StartAppAd startAppAd = new StartAppAd(this);
-	protected d_2 imageLoader = d_2.a();
-	e_2 config;
-	private c_2 options;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	ImageLoaderConfiguration config;
+	private DisplayImageOptions options;
 	com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 	/**
@@ -325,41 +329,29 @@ public class Backgroungchange_Main_verical extends Activity implements
 		if (DownloadStore.getDownloadFlag(activityContext) == 1) {
 			Bundle ex = getIntent().getExtras();
 			String path = ex.getString("imglink");
-			config = new e_2.a(this)
-					.a(new com.b.a.a.a.a.b(
-							com.b.a.c.e.a(
+			config = new ImageLoaderConfiguration.Builder(this)
+					.diskCache(new UnlimitedDiskCache(
+							StorageUtils.getOwnCacheDirectory(
 									this,
 									Environment.getExternalStorageDirectory()
 											.getAbsoluteFile() + "/"
 											+ getPackageName())))
-					.a(new com.b.a.a.a.b.b()).a();
+					.memoryCache(new WeakMemoryCache()).build();
 
-			c_2.a optionsBuilder = new c_2.a();
-			optionsBuilder.a = R.drawable.stub_image;
-			optionsBuilder.b = R.drawable.image_for_empty_url;
-			optionsBuilder.c = R.drawable.image_for_empty_url;
-			optionsBuilder.h = true;
-			optionsBuilder.i = true;
-			optionsBuilder.m = true;
-			options = optionsBuilder.a(Bitmap.Config.RGB_565).a();
-			imageLoader.a(config);
+			DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+			optionsBuilder.showImageOnLoading(R.drawable.stub_image);
+			optionsBuilder.showImageForEmptyUri(R.drawable.image_for_empty_url);
+			optionsBuilder.showImageOnFail(R.drawable.image_for_empty_url);
+			optionsBuilder.cacheInMemory(true);
+			optionsBuilder.cacheOnDisk(true);
+			optionsBuilder.considerExifParams(true);
+			options = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
+			imageLoader.init(config);
 			// Once shown, the downloaded picture is the background that later restores use.
-			imageLoader.a(path, backgroundImage, options, new com.b.a.b.f.c() {
+			imageLoader.displayImage(path, backgroundImage, options, new SimpleImageLoadingListener() {
 				@Override
-				public void a() {
-				}
-
-				@Override
-				public void b() {
-				}
-
-				@Override
-				public void c() {
-					defaultBackground = ((BitmapDrawable) backgroundImage.getDrawable()).getBitmap();
-				}
-			}, new com.b.a.b.f.b() {
-				@Override
-				public void a(int current, int total) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					defaultBackground = loadedImage;
 				}
 			});
 			DownloadStore.setDownloadFlag(appContext, 0);
