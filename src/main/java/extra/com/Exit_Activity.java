@@ -73,7 +73,7 @@ public class Exit_Activity extends Activity{
 			  try {
 			   AdView adView;
 			   adView = new AdView(this);
-			   adView.setAdSize(AdSize.g);
+			   adView.setAdSize(AdSize.SMART_BANNER);
 			   adView.setAdUnitId(AdUnitIds.bannerId);
 
 			   final RelativeLayout layout = (RelativeLayout) findViewById(R.id.addstopLayout);
@@ -81,7 +81,7 @@ public class Exit_Activity extends Activity{
 			   AdRequest adRequest = new AdRequest.Builder().build();
 			   adView.setAdListener(new AdListener() {
 			    // The banner area becomes visible only after an ad has arrived.
-			    public void a() {
+			    public void onAdLoaded() {
 			     layout.setVisibility(RelativeLayout.VISIBLE);
 			    }
 
@@ -130,11 +130,11 @@ public class Exit_Activity extends Activity{
 					interstitialAd.loadAd(adRequest);
 					interstitialAd.setAdListener(new AdListener() {
 						@Override
-						public void a() {
+						public void onAdLoaded() {
 							// The interstitial is shown from the load callback, guarded by the
-							// check on interstitialAd.a.
-							if(interstitialAd.a.a())
-								interstitialAd.a();
+							// check on isLoaded.
+							if(interstitialAd.isLoaded())
+								interstitialAd.show();
 						}
 
 						@Override

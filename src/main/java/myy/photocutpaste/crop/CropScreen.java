@@ -37,7 +37,7 @@ public class CropScreen extends Activity
             try
             {
                 AdView pubCenter = new AdView(this);
-                pubCenter.setAdSize(AdSize.g);
+                pubCenter.setAdSize(AdSize.SMART_BANNER);
                 pubCenter.setAdUnitId(AdUnitIds.bannerId);
 
                 final RelativeLayout layout = (RelativeLayout) findViewById(R.id.addstopLayout);
@@ -47,7 +47,7 @@ public class CropScreen extends Activity
                 AdRequest adRequest = new AdRequest.Builder().build();
                 pubCenter.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         layout.setVisibility(View.VISIBLE);
                     }
                 });

@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
 public abstract class AdListener {
 
 	/** An ad was loaded. */
-	public void a() {
+	public void onAdLoaded() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

@@ -1,10 +1,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Stands in for Google Mobile Ads' ad size; g is the size the callers ask for.
+ * Stands in for Google Mobile Ads' ad size.
  */
 public final class AdSize {
-	public static final AdSize g = new AdSize();
+	public static final AdSize SMART_BANNER = new AdSize();
 
 	private AdSize() {
 	}

@@ -7,20 +7,6 @@ import android.content.Context;
  */
 public final class InterstitialAd {
 
-	/** Load state. */
-	public static final class State {
-		State() {
-		}
-
-		/** Whether an ad is loaded: never. */
-		public boolean a() {
-			return false;
-		}
-	}
-
-	/** The load state. */
-	public final State a = new State();
-
 	public InterstitialAd(Context context) {
 	}
 
@@ -34,7 +20,12 @@ public final class InterstitialAd {
 	public void setAdListener(AdListener adListener) {
 	}
 
+	/** Whether an ad is loaded: never. */
+	public boolean isLoaded() {
+		return false;
+	}
+
 	/** Shows the ad if one is loaded: none ever is. */
-	public void a() {
+	public void show() {
 	}
 }

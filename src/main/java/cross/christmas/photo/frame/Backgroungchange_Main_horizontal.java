@@ -2090,12 +2090,12 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 		    	   {
 		    	   }
 		    	   @Override
-		    	   public void a() 
+		    	   public void onAdLoaded() 
 		    	   {
 		    	    // Code to be executed when an ad finishes loading.
-		    		   if (interstitialAd.a.a()) 
+		    		   if (interstitialAd.isLoaded()) 
 		    		   {
-                         interstitialAd.a();
+                         interstitialAd.show();
                      }
 		    	   }
 		    	  });

@@ -223,9 +223,9 @@ public class Backgroungchange_Main_verical extends Activity implements
 			interstitialAd
 					.setAdListener(new com.google.android.gms.ads.AdListener() {
 						@Override
-						public void a() {
-							if (interstitialAd.a.a()) {
-								interstitialAd.a();
+						public void onAdLoaded() {
+							if (interstitialAd.isLoaded()) {
+								interstitialAd.show();
 							}
 						}
 
@@ -256,7 +256,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 		if (AdConfig.getAdProvider(appContext) == 0) {
 			try {
 				com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(this);
-				adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+				adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
 				adView.setAdUnitId(AdUnitIds.bannerId);
 				final RelativeLayout layout = (RelativeLayout) findViewById(R.id.addstopLayout);
 				layout.addView(adView);
@@ -264,7 +264,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 						.build();
 				adView.setAdListener(new com.google.android.gms.ads.AdListener() {
 					@Override
-					public void a() {
+					public void onAdLoaded() {
 						layout.setVisibility(View.VISIBLE);
 					}
 				});
