@@ -28,9 +28,9 @@ public class SweetAlertDialog extends Dialog {
 	}
 
 	/** Cancel button's listener; null dismisses the dialog. */
-	public OnSweetClickListener a_4;
+	private OnSweetClickListener cancelListener;
 	/** Confirm button's listener; null dismisses the dialog. */
-	public OnSweetClickListener b_3;
+	private OnSweetClickListener confirmListener;
 
 	private final View typeShape;
 	private final TextView titleView;
@@ -66,14 +66,14 @@ public class SweetAlertDialog extends Dialog {
 		contentView.setVisibility(View.GONE);
 
 		buttonRow = addRow(root, pad);
-		cancelButton = addButton(buttonRow, this, () -> a_4 != null, () -> a_4.onClick(this));
+		cancelButton = addButton(buttonRow, this, () -> cancelListener != null, () -> cancelListener.onClick(this));
 		cancelButton.setText("Cancel");
 		cancelButton.setVisibility(View.GONE);
-		confirmButton = addButton(buttonRow, this, () -> b_3 != null, () -> b_3.onClick(this));
+		confirmButton = addButton(buttonRow, this, () -> confirmListener != null, () -> confirmListener.onClick(this));
 		confirmButton.setText("OK");
 
 		setContentView(root);
-		a(type, false);
+		changeAlertType(type);
 	}
 
 	/** The body of this package's dialogs: a padded, centred column at least 280 dp wide. */
@@ -129,7 +129,7 @@ public class SweetAlertDialog extends Dialog {
 
 	/**
 	 * On first showing, a cancel text set before shows the cancel button (the callers' "No"
-	 * choices); after that a(boolean) shows or hides it.
+	 * choices); after that showCancelButton shows or hides it.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,18 +138,8 @@ public class SweetAlertDialog extends Dialog {
 		cancelButton.setVisibility(showCancel || cancelTextSet ? View.VISIBLE : View.GONE);
 	}
 
-	/** Sets the title. */
-	public SweetAlertDialog a(String title) {
-		return setTitleText(title);
-	}
-
-	/** Sets the content text. */
-	public SweetAlertDialog b(String content) {
-		return setContentText(content);
-	}
-
 	/** Sets the cancel button's text; on a dialog already shown it also shows the button. */
-	public SweetAlertDialog c(String text) {
+	public SweetAlertDialog setCancelText(String text) {
 		cancelButton.setText(text);
 		cancelTextSet = true;
 		if (built) {
@@ -159,13 +149,13 @@ public class SweetAlertDialog extends Dialog {
 	}
 
 	/** Sets the confirm button's text. */
-	public SweetAlertDialog d(String text) {
+	public SweetAlertDialog setConfirmText(String text) {
 		confirmButton.setText(text);
 		return this;
 	}
 
 	/** Shows or hides the cancel button. */
-	public SweetAlertDialog a(boolean show) {
+	public SweetAlertDialog showCancelButton(boolean show) {
 		showCancel = show;
 		if (built) {
 			cancelButton.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -174,7 +164,7 @@ public class SweetAlertDialog extends Dialog {
 	}
 
 	/** Changes the type: the shape's colour, and no buttons while it is a progress (5). */
-	public void a(int type, boolean animate) {
+	public void changeAlertType(int type) {
 		int color;
 		boolean ring = false;
 		switch (type) {
@@ -224,6 +214,16 @@ public class SweetAlertDialog extends Dialog {
 	public SweetAlertDialog setContentText(String content) {
 		contentView.setText(content);
 		contentView.setVisibility(content == null ? View.GONE : View.VISIBLE);
+		return this;
+	}
+
+	public SweetAlertDialog setCancelClickListener(OnSweetClickListener listener) {
+		cancelListener = listener;
+		return this;
+	}
+
+	public SweetAlertDialog setConfirmClickListener(OnSweetClickListener listener) {
+		confirmListener = listener;
 		return this;
 	}
 }

@@ -177,32 +177,32 @@ public class Exit_Activity extends Activity{
 				// The position indexes MainActivity.allApps directly, the same list the adapter
 				// was built from.
 				SweetAlertDialog pDialog = new SweetAlertDialog(Exit_Activity.this, 3);
-				pDialog.a("Do You Want To Install???")
-					   .b(MainActivity.allApps.get(position).get(MainActivity.nameKey).toString()+" Is Our New App")
-					   .c("Not Now")
-					   .d("Install")
-					   .a(true);
+				pDialog.setTitleText("Do You Want To Install???")
+					   .setContentText(MainActivity.allApps.get(position).get(MainActivity.nameKey).toString()+" Is Our New App")
+					   .setCancelText("Not Now")
+					   .setConfirmText("Install")
+					   .showCancelButton(true);
 
-				pDialog.a_4 = new SweetAlertDialog.OnSweetClickListener() {
+				pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
 						sDialog.dismiss();
 					}
-				};
+				});
 
-				pDialog.b_3 = new SweetAlertDialog.OnSweetClickListener() {
+				pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(final SweetAlertDialog sDialog) {
 						sDialog
-						.a("Thank You!!")
-						.b("Thank You For Downloading Our App!")
-						.d("OK")
-						.a(false);
+						.setTitleText("Thank You!!")
+						.setContentText("Thank You For Downloading Our App!")
+						.setConfirmText("OK")
+						.showCancelButton(false);
 						// Both click handlers are cleared so the thank-you dialog no longer runs
 						// this install flow.
-						sDialog.a_4 = null;
-						sDialog.b_3 = null;
-						sDialog.a(2, false);
+						sDialog.setCancelClickListener(null);
+						sDialog.setConfirmClickListener(null);
+						sDialog.changeAlertType(2);
 
 						// The store link is built from the row's link value. If no app can handle
 						// it, the resulting ActivityNotFoundException becomes a toast.
@@ -215,7 +215,7 @@ public class Exit_Activity extends Activity{
 							Toast.makeText(Exit_Activity.this,"You don't have Google Play installed", Toast.LENGTH_LONG).show();
 						}
 					}
-				};
+				});
 
 				pDialog.show();
 			}

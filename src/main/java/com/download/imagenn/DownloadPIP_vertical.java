@@ -314,7 +314,7 @@ public class DownloadPIP_vertical extends Activity {
                                             2);
                                     pDialog.setTitleText("Downloaded!")
                                             .setContentText("Download successful....!");
-                                    pDialog.b_3 = new SweetAlertDialog.OnSweetClickListener() {
+                                    pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
                                             Intent i = new Intent(
@@ -327,7 +327,7 @@ public class DownloadPIP_vertical extends Activity {
                                             DownloadStore.setDownloadFlag(context, 1);
                                             startActivity(i);
                                         }
-                                    };
+                                    });
                                     pDialog.show();
                                 }
                             }

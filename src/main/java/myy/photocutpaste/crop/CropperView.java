@@ -434,13 +434,13 @@ public class CropperView extends View implements GestureTracker.GestureListener,
 		.append(c.get(Calendar.MINUTE))
 		.append("-").append(c.get(Calendar.SECOND));
 		SweetAlertDialog pDialog = new SweetAlertDialog(context, 3)
-				.a("Do you want to crop?")
-				.b("This Cut is Okk??")
-				.c("No")
-				.d("Yes")
-				.a(false);
+				.setTitleText("Do you want to crop?")
+				.setContentText("This Cut is Okk??")
+				.setCancelText("No")
+				.setConfirmText("Yes")
+				.showCancelButton(false);
 
-		pDialog.a_4 = new SweetAlertDialog.OnSweetClickListener() {
+		pDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 			@Override
 			public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -448,8 +448,8 @@ public class CropperView extends View implements GestureTracker.GestureListener,
 				cropPath = null;
 				sweetAlertDialog.dismiss();
 			}
-		};
-		pDialog.b_3 = new SweetAlertDialog.OnSweetClickListener() {
+		});
+		pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 
 			@Override
 			public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -530,7 +530,7 @@ public class CropperView extends View implements GestureTracker.GestureListener,
 				invalidate();
 				sweetAlertDialog.dismiss();
 			}
-		};
+		});
 		pDialog.show();
 	}
 

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
-import cn.pedant.SweetAlert.e;
+import cn.pedant.SweetAlert.TwoChoiceDialog;
 
 import cross.christmas.photo.frame.AdConfig;
 import cross.christmas.photo.frame.Backgroungchange_Main_horizontal;
@@ -103,16 +103,16 @@ public class FreeHandCropperScreen extends Activity {
 			StickerStorage.saveBitmap(b, "sticker"+System.currentTimeMillis());
 
 			SweetAlertDialog	d=new SweetAlertDialog(FreeHandCropperScreen.this, 3)
-			.a("Want Eraser??")
-			.b("Would you like to Erase for more sharpness??")
-			.c("No")
-			.d("Yes")
-			.a(false);
+			.setTitleText("Want Eraser??")
+			.setContentText("Would you like to Erase for more sharpness??")
+			.setCancelText("No")
+			.setConfirmText("Yes")
+			.showCancelButton(false);
 
 
 
 			// This path keeps this screen open underneath the background screen it starts.
-			d.a_4=new SweetAlertDialog.OnSweetClickListener() {
+			d.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 				
 				@Override
 				public void onClick(SweetAlertDialog p1) {
@@ -120,32 +120,31 @@ public class FreeHandCropperScreen extends Activity {
 					p1.dismiss();
 					
 					
-					e ff=new e(FreeHandCropperScreen.this).a("Choose View Orientation")
-	                        .b("Vertical")
-	                        .c("Horizontal")
-							.a();
+					TwoChoiceDialog ff=new TwoChoiceDialog(FreeHandCropperScreen.this).setTitleText("Choose View Orientation")
+	                        .setFirstChoiceText("Vertical")
+	                        .setSecondChoiceText("Horizontal");
 
-	                ff.a_4=new e.a() {
+	                ff.setFirstChoiceClickListener(new TwoChoiceDialog.OnChoiceClickListener() {
 						@Override
-						public void onClick(e dismissListener) {
+						public void onClick(TwoChoiceDialog dismissListener) {
 							startActivity(new Intent(FreeHandCropperScreen.this, Backgroungchange_Main_verical.class));
 							dismissListener.dismiss();
 						}
-					};
+					});
 
-	                ff.b_3 =new e.a() {
+	                ff.setSecondChoiceClickListener(new TwoChoiceDialog.OnChoiceClickListener() {
 						@Override
-						public void onClick(e dismissListener) {
+						public void onClick(TwoChoiceDialog dismissListener) {
 							startActivity(new Intent(FreeHandCropperScreen.this, Backgroungchange_Main_horizontal.class));
 							dismissListener.dismiss();
 						}
-					};
+					});
 	                ff.show();
 					
 					
 				}
-			};
-			d.b_3=new SweetAlertDialog.OnSweetClickListener() {
+			});
+			d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 				@Override
 				public void onClick(SweetAlertDialog p) {
 					Log.e("freecoperraseyes", "freecoperraseyes");
@@ -157,7 +156,7 @@ public class FreeHandCropperScreen extends Activity {
 					p.dismiss();
 					finish();
 				}
-			};
+			});
 			d.show();
 
 

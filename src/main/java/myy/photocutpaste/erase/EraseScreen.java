@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.SeekBar;
 
-import cn.pedant.SweetAlert.e;
+import cn.pedant.SweetAlert.TwoChoiceDialog;
 
 import cross.christmas.photo.frame.AdConfig;
 import cross.christmas.photo.frame.Backgroungchange_Main_horizontal;
@@ -104,34 +104,34 @@ public class EraseScreen extends Activity implements SeekBar.OnSeekBarChangeList
 		// Mode 0 asks for an orientation. Any other mode just finishes, leaving the result in
 		// BitmapCache.
 		if (AdConfig.getMode(context) == 0) {
-			e pDialog = new e(
-					EraseScreen.this).a(
+			TwoChoiceDialog pDialog = new TwoChoiceDialog(
+					EraseScreen.this).setTitleText(
 					"Choose View Orientation")
-					.b("Vertical").c(
-							"Horizontal").a();
+					.setFirstChoiceText("Vertical").setSecondChoiceText(
+							"Horizontal");
 
 			// Each choice starts its screen, then dismisses the dialog. EraseScreen stays on the
 			// back stack.
-			pDialog.a_4 = new e.a() {
+			pDialog.setFirstChoiceClickListener(new TwoChoiceDialog.OnChoiceClickListener() {
 				@Override
-				public void onClick(e sweetAlertDialog1) {
+				public void onClick(TwoChoiceDialog sweetAlertDialog1) {
 					Intent intent = new Intent(
 							EraseScreen.this,
 							Backgroungchange_Main_verical.class);
 					startActivity(intent);
 					sweetAlertDialog1.dismiss();
 				}
-			};
-			pDialog.b_3 = new e.a() {
+			});
+			pDialog.setSecondChoiceClickListener(new TwoChoiceDialog.OnChoiceClickListener() {
 				@Override
-				public void onClick(e sweetAlertDialog) {
+				public void onClick(TwoChoiceDialog sweetAlertDialog) {
 					Intent intent = new Intent(
 							EraseScreen.this,
 							Backgroungchange_Main_horizontal.class);
 					startActivity(intent);
 					sweetAlertDialog.dismiss();
 				}
-			};
+			});
 			pDialog.show();
 		}else{
 			finish();

@@ -716,14 +716,14 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			                    // switches which layer the filters edit.
 			                    if(pickerMode==0)
 			            		{
-			            			final cn.pedant.SweetAlert.e  eww=new  cn.pedant.SweetAlert.e(Backgroungchange_Main_horizontal.this).
-			                          	     a("Choose Image From").
-			                          	     b("Gallery").c("Camera").a();
+			            			final cn.pedant.SweetAlert.TwoChoiceDialog  eww=new  cn.pedant.SweetAlert.TwoChoiceDialog(Backgroungchange_Main_horizontal.this).
+			                          	     setTitleText("Choose Image From").
+			                          	     setFirstChoiceText("Gallery").setSecondChoiceText("Camera");
 			            			
-			            eww.a_4=new  cn.pedant.SweetAlert.e.a() {
+			            eww.setFirstChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 			            		  
 			            		  @Override
-			            		  public void onClick(final cn.pedant.SweetAlert.e dialogo) {
+			            		  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialogo) {
 			            		  	 	Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			            				intent.setType("image/*");
 			            				// Gallery result comes back as request 5, which sends the
@@ -732,18 +732,18 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			            		    
 			            				dialogo.dismiss();   						                                  
 			            		  }
-			            		};
-			            eww.b_3 = new  cn.pedant.SweetAlert.e.a() {
+			            		});
+			            eww.setSecondChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 			          		  
 			          		  @Override
-			          		  public void onClick(final cn.pedant.SweetAlert.e dialogo) {
+			          		  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialogo) {
 			          			  // No EXTRA_OUTPUT here, so the result is the thumbnail handled
 			          			  // by request 4.
 			          			  startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 4);
 			          		    
 			          			    dialogo.dismiss();   						                                  
 			          		  }
-			          		};
+			          		});
 			            eww.show();	
 			            		}
 			            		else
@@ -828,14 +828,14 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			            	
 			            	if(pickerMode==0)
 			            	{
-			            		final cn.pedant.SweetAlert.e  eww=new  cn.pedant.SweetAlert.e(Backgroungchange_Main_horizontal.this).
-		                                   a("Choose Image From").
-		                                   b("Gallery").c("Camera").a();
+			            		final cn.pedant.SweetAlert.TwoChoiceDialog  eww=new  cn.pedant.SweetAlert.TwoChoiceDialog(Backgroungchange_Main_horizontal.this).
+		                                   setTitleText("Choose Image From").
+		                                   setFirstChoiceText("Gallery").setSecondChoiceText("Camera");
 
-			            		eww.a_4=new  cn.pedant.SweetAlert.e.a() {
+			            		eww.setFirstChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 			            			  
 			            			  @Override
-			            			  public void onClick(final cn.pedant.SweetAlert.e dialogo) {
+			            			  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialogo) {
 			                
 			            				 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
 			            					photoPickerIntent.setType("image/*");
@@ -844,11 +844,11 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			            					startActivityForResult(photoPickerIntent, 1);
 			            					dialogo.dismiss();
 			            			  }
-			            			};
-			            		eww.b_3 = new  cn.pedant.SweetAlert.e.a() {
+			            			});
+			            		eww.setSecondChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 					          		  
 					          		  @Override
-					          		  public void onClick(final cn.pedant.SweetAlert.e dialogo) {
+					          		  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialogo) {
 					          			   Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 									            try {
 									                // When external storage is not mounted, the output
@@ -862,7 +862,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 					          		    
 					          			    dialogo.dismiss();   						                                  
 					          		  }
-					          		};
+					          		});
 			            		eww.show();	
 			            	}
 			            	
@@ -1830,22 +1830,22 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
             	// screen. Only "Rate It" calls setRated.
             	if(AdConfig.getUnlockState(context)==0){
             		
-            		final cn.pedant.SweetAlert.SweetAlertDialog dialog=new  cn.pedant.SweetAlert.SweetAlertDialog(Backgroungchange_Main_horizontal.this,6).a("! Unlock Key !").
-                   	     b("If You Want More Background then Give Good Rate").
-                   	     c("Sorry").d("Rate It").a(true);
+            		final cn.pedant.SweetAlert.SweetAlertDialog dialog=new  cn.pedant.SweetAlert.SweetAlertDialog(Backgroungchange_Main_horizontal.this,6).setTitleText("! Unlock Key !").
+                   	     setContentText("If You Want More Background then Give Good Rate").
+                   	     setCancelText("Sorry").setConfirmText("Rate It").showCancelButton(true);
 
-            dialog.a_4=new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+            dialog.setCancelClickListener(new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
       		  @Override
       		  public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog dialog) {
-      			   cn.pedant.SweetAlert.SweetAlertDialog refusedDialog = dialog.a("Refused!").b("You Don't Download New Background Untill Good Rate Us:)").d("OK").a(false);
+      			   cn.pedant.SweetAlert.SweetAlertDialog refusedDialog = dialog.setTitleText("Refused!").setContentText("You Don't Download New Background Untill Good Rate Us:)").setConfirmText("OK").showCancelButton(false);
 
-      			   refusedDialog.a_4 = null;
-      			   refusedDialog.b_3 = null;
+      			   refusedDialog.setCancelClickListener(null);
+      			   refusedDialog.setConfirmClickListener(null);
 
-      			   refusedDialog.a(1, false);
+      			   refusedDialog.changeAlertType(1);
       		  }
-      		};
-            dialog.b_3 = new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+      		});
+            dialog.setConfirmClickListener(new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
       		  
         		  @Override
         		  public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog dialog) {
@@ -1862,14 +1862,14 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
       					   Toast.makeText(Backgroungchange_Main_horizontal.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
       					}
         		    
-                 cn.pedant.SweetAlert.SweetAlertDialog ratedDialog = dialog.a("Thank You!").b("Thank You For Rating.If Not Done Then Try Again ").d("OK").a(false);
+                 cn.pedant.SweetAlert.SweetAlertDialog ratedDialog = dialog.setTitleText("Thank You!").setContentText("Thank You For Rating.If Not Done Then Try Again ").setConfirmText("OK").showCancelButton(false);
 
-					ratedDialog.a_4 = null;
-					ratedDialog.b_3 = null;
+					ratedDialog.setCancelClickListener(null);
+					ratedDialog.setConfirmClickListener(null);
 
-					ratedDialog.a(2, false);
+					ratedDialog.changeAlertType(2);
         		  }
-        		};
+        		});
             dialog.show();
             	}
             	else{
@@ -1967,18 +1967,18 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
     @Override
     public void onBackPressed()
     {
-		final cn.pedant.SweetAlert.SweetAlertDialog dialog1=new  cn.pedant.SweetAlert.SweetAlertDialog(Backgroungchange_Main_horizontal.this,3).a("Do You Want To Leave This Task???").
-        	     b("Please Save Image If Note Saved Before").
-        	     c("No,Don't Leave").d("Yes,Leave it").a(true);
+		final cn.pedant.SweetAlert.SweetAlertDialog dialog1=new  cn.pedant.SweetAlert.SweetAlertDialog(Backgroungchange_Main_horizontal.this,3).setTitleText("Do You Want To Leave This Task???").
+        	     setContentText("Please Save Image If Note Saved Before").
+        	     setCancelText("No,Don't Leave").setConfirmText("Yes,Leave it").showCancelButton(true);
 
-		dialog1.a_4 = new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+		dialog1.setCancelClickListener(new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 		 @Override
 		 public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog dialog) {
 		 	dialog.dismiss();
 		 }
-		};
+		});
 
-		dialog1.b_3 = new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+		dialog1.setConfirmClickListener(new  cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
    		  
    		  @Override
    		  public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog dialog) {
@@ -2007,7 +2007,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
               	 startActivity(i);
                  finish();
    		  }
-   		};
+   		});
 		dialog1.show();
     	
       }

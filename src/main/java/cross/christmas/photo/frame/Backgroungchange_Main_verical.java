@@ -436,14 +436,14 @@ public class Backgroungchange_Main_verical extends Activity implements
 				// open, it only moves the filter target and restores that layer's unfiltered
 				// image.
 				if (effectMode == 0) {
-					final cn.pedant.SweetAlert.e sweetAlertDialog = new cn.pedant.SweetAlert.e(
+					final cn.pedant.SweetAlert.TwoChoiceDialog sweetAlertDialog = new cn.pedant.SweetAlert.TwoChoiceDialog(
 							Backgroungchange_Main_verical.this)
-							.a("Choose Image From")
-							.b("Gallery").c("Camera").a();
+							.setTitleText("Choose Image From")
+							.setFirstChoiceText("Gallery").setSecondChoiceText("Camera");
 					sweetAlertDialog
-							.a_4 = new cn.pedant.SweetAlert.e.a() {
+							.setFirstChoiceClickListener(new cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 						@Override
-						public void onClick(final cn.pedant.SweetAlert.e sweetAlertDialog) {
+						public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog sweetAlertDialog) {
 							final Intent intent;
 							intent = new Intent(Intent.ACTION_PICK,
 									MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -453,16 +453,16 @@ public class Backgroungchange_Main_verical extends Activity implements
 									intent, "Select File"), 5);
 							sweetAlertDialog.dismiss();
 						}
-					};
+					});
 					sweetAlertDialog
-							.b_3 = new cn.pedant.SweetAlert.e.a() {
+							.setSecondChoiceClickListener(new cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 						@Override
-						public void onClick(final cn.pedant.SweetAlert.e sweetAlertDialog) {
+						public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog sweetAlertDialog) {
 							startActivityForResult(new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE), 4);
 							sweetAlertDialog.dismiss();
 						}
-					};
+					});
 					sweetAlertDialog.show();
 				} else {
 					if (target == 0) {
@@ -513,14 +513,14 @@ public class Backgroungchange_Main_verical extends Activity implements
 				}
 				target = 1;
 				if (effectMode == 0) {
-					final cn.pedant.SweetAlert.e sweetAlertDialog = new cn.pedant.SweetAlert.e(
+					final cn.pedant.SweetAlert.TwoChoiceDialog sweetAlertDialog = new cn.pedant.SweetAlert.TwoChoiceDialog(
 							Backgroungchange_Main_verical.this)
-							.a("Choose Image From")
-							.b("Gallery").c("Camera").a();
+							.setTitleText("Choose Image From")
+							.setFirstChoiceText("Gallery").setSecondChoiceText("Camera");
 					sweetAlertDialog
-							.a_4 = new cn.pedant.SweetAlert.e.a() {
+							.setFirstChoiceClickListener(new cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 						@Override
-						public void onClick(final cn.pedant.SweetAlert.e sweetAlertDialog) {
+						public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog sweetAlertDialog) {
 							final Intent intent;
 							intent = new Intent(Intent.ACTION_PICK);
 
@@ -528,11 +528,11 @@ public class Backgroungchange_Main_verical extends Activity implements
 							startActivityForResult(intent, 1);
 							sweetAlertDialog.dismiss();
 						}
-					};
+					});
 					sweetAlertDialog
-							.b_3 = new cn.pedant.SweetAlert.e.a() {
+							.setSecondChoiceClickListener(new cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 						@Override
-						public void onClick(final cn.pedant.SweetAlert.e sweetAlertDialog) {
+						public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog sweetAlertDialog) {
 							final Intent intent = new Intent(
 									MediaStore.ACTION_IMAGE_CAPTURE);
 							try {
@@ -546,7 +546,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 							}
 							sweetAlertDialog.dismiss();
 						}
-					};
+					});
 					sweetAlertDialog.show();
 				} else {
 					if (target == 0) {
@@ -1383,21 +1383,21 @@ public class Backgroungchange_Main_verical extends Activity implements
 			if (AdConfig.getUnlockState(appContext) == 0) {
 				final cn.pedant.SweetAlert.SweetAlertDialog unlockDialog = new cn.pedant.SweetAlert.SweetAlertDialog(
 						Backgroungchange_Main_verical.this, 6)
-						.a("! Unlock Key !")
-						.b("If You Want to Unlock This then Give Good Rate")
-						.c("Sorry").d("Rate It").a(true);
-				unlockDialog.a_4 = new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+						.setTitleText("! Unlock Key !")
+						.setContentText("If You Want to Unlock This then Give Good Rate")
+						.setCancelText("Sorry").setConfirmText("Rate It").showCancelButton(true);
+				unlockDialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog alert) {
-						cn.pedant.SweetAlert.SweetAlertDialog refused = alert.a("Refused!")
-								.b("You Don't Download New Background Untill Good Rate Us:)")
-								.d("OK").a(false);
-						refused.a_4 = null;
-						refused.b_3 = null;
-						refused.a(1, false);
+						cn.pedant.SweetAlert.SweetAlertDialog refused = alert.setTitleText("Refused!")
+								.setContentText("You Don't Download New Background Untill Good Rate Us:)")
+								.setConfirmText("OK").showCancelButton(false);
+						refused.setCancelClickListener(null);
+						refused.setConfirmClickListener(null);
+						refused.changeAlertType(1);
 					}
-				};
-				unlockDialog.b_3 = new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+				});
+				unlockDialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 					@Override
 					public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog alert) {
 						AdConfig.markRated(appContext);
@@ -1414,14 +1414,14 @@ public class Backgroungchange_Main_verical extends Activity implements
 									.show();
 						}
 
-						cn.pedant.SweetAlert.SweetAlertDialog thanks = alert.a("Thank You!")
-								.b("Thank You For Rating.If Not Done Then Try Again ")
-								.d("OK").a(false);
-						thanks.a_4 = null;
-						thanks.b_3 = null;
-						thanks.a(2, false);
+						cn.pedant.SweetAlert.SweetAlertDialog thanks = alert.setTitleText("Thank You!")
+								.setContentText("Thank You For Rating.If Not Done Then Try Again ")
+								.setConfirmText("OK").showCancelButton(false);
+						thanks.setCancelClickListener(null);
+						thanks.setConfirmClickListener(null);
+						thanks.changeAlertType(2);
 					}
-				};
+				});
 				unlockDialog.show();
 			} else {
 				Intent intent = new Intent(this, DownloadPIP_vertical.class);
@@ -1689,16 +1689,16 @@ public class Backgroungchange_Main_verical extends Activity implements
 	public void onBackPressed() {
 		final cn.pedant.SweetAlert.SweetAlertDialog leaveDialog = new cn.pedant.SweetAlert.SweetAlertDialog(
 				Backgroungchange_Main_verical.this, 3)
-				.a("Do You Want To Leave This Task???").b("Please Save Image If Note Saved Before")
-				.c("No,Don't Leave").d("Yes,Leave it")
-				.a(true);
-		leaveDialog.a_4 = new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+				.setTitleText("Do You Want To Leave This Task???").setContentText("Please Save Image If Note Saved Before")
+				.setCancelText("No,Don't Leave").setConfirmText("Yes,Leave it")
+				.showCancelButton(true);
+		leaveDialog.setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 			@Override
 			public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
 				sweetAlertDialog.dismiss();
 			}
-		};
-		leaveDialog.b_3 = new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+		});
+		leaveDialog.setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
 			@Override
 			public void onClick(final cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
 				sweetAlertDialog.dismiss();
@@ -1724,7 +1724,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 				startActivity(intent);
 				finish();
 			}
-		};
+		});
 		leaveDialog.show();
 	}
 

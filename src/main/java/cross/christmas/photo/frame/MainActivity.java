@@ -82,21 +82,21 @@ public class MainActivity extends Activity {
 	}
 
 	private void chooseImage() {
-		final cn.pedant.SweetAlert.e chooser = new cn.pedant.SweetAlert.e(MainActivity.this)
-				.a("Choose Image From")
-				.b("Gallery").c("Camera").a();
-		chooser.a_4 = new cn.pedant.SweetAlert.e.a() {
+		final cn.pedant.SweetAlert.TwoChoiceDialog chooser = new cn.pedant.SweetAlert.TwoChoiceDialog(MainActivity.this)
+				.setTitleText("Choose Image From")
+				.setFirstChoiceText("Gallery").setSecondChoiceText("Camera");
+		chooser.setFirstChoiceClickListener(new cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 			@Override
-			public void onClick(final cn.pedant.SweetAlert.e dialog) {
+			public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialog) {
 				Intent intent = new Intent(Intent.ACTION_PICK);
 				intent.setType("image/*");
 				startActivityForResult(intent, PICK_GALLERY);
 				dialog.dismiss();
 			}
-		};
-		chooser.b_3 = new cn.pedant.SweetAlert.e.a() {
+		});
+		chooser.setSecondChoiceClickListener(new cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 			@Override
-			public void onClick(final cn.pedant.SweetAlert.e dialog) {
+			public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialog) {
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				try {
 					intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -107,7 +107,7 @@ public class MainActivity extends Activity {
 				}
 				dialog.dismiss();
 			}
-		};
+		});
 		chooser.show();
 	}
 
