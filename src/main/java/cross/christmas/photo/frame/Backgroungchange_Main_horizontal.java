@@ -1576,17 +1576,17 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 				 color.setOnClickListener(new OnClickListener() {
 			  			@Override
 			  			public void onClick(final View v) {
-			  				final yuku.ambilwarna.a aw = new yuku.ambilwarna.a(Backgroungchange_Main_horizontal.this, new yuku.ambilwarna.a.a_2() {
+			  				final yuku.ambilwarna.AmbilWarnaDialog aw = new yuku.ambilwarna.AmbilWarnaDialog(Backgroungchange_Main_horizontal.this, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
 								
 								@Override
-								public void a(int color) {
+								public void onOk(int color) {
 									textColor=color;
 									
 									previewText.setTextColor(textColor);
 									
 								}
 							});                    
-				           aw.b.show();
+				           aw.show();
 			  			}
 			  		});
 				

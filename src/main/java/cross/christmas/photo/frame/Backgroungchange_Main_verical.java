@@ -1176,16 +1176,16 @@ public class Backgroungchange_Main_verical extends Activity implements
 			color.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					final yuku.ambilwarna.a colorPickerDialog = new yuku.ambilwarna.a(
+					final yuku.ambilwarna.AmbilWarnaDialog colorPickerDialog = new yuku.ambilwarna.AmbilWarnaDialog(
 							Backgroungchange_Main_verical.this,
-							new yuku.ambilwarna.a.a_2() {
+							new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
 								@Override
-								public void a(int color) {
+								public void onOk(int color) {
 									txtcolor = color;
 									textPreview.setTextColor(txtcolor);
 								}
 							});
-					colorPickerDialog.b.show();
+					colorPickerDialog.show();
 				}
 			});
 

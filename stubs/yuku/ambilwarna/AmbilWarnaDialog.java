@@ -11,16 +11,15 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
 /**
- * Stands in for the AmbilWarna colour picker: a dialog (field b, which the caller shows) with a
- * grid of colour swatches, a preview of the chosen colour, and OK / Cancel. OK tells the listener
- * the chosen colour. Each swatch's content description is its colour as "#RRGGBB". The views are
- * built in code.
+ * Stands in for the AmbilWarna colour picker: a dialog with a grid of colour swatches, a preview
+ * of the chosen colour, and OK / Cancel. OK tells the listener the chosen colour. Each swatch's
+ * content description is its colour as "#RRGGBB". The views are built in code.
  */
-public class a {
+public class AmbilWarnaDialog {
 
 	/** Told of the chosen colour when OK is tapped. */
-	public interface a_2 {
-		void a(int color);
+	public interface OnAmbilWarnaListener {
+		void onOk(int color);
 	}
 
 	private static final int[] COLORS = {
@@ -29,13 +28,13 @@ public class a {
 			Color.CYAN, Color.BLUE, Color.rgb(0x80, 0x00, 0x80), Color.MAGENTA };
 
 	/** The picker's dialog. */
-	public final Dialog b;
+	private final Dialog dialog;
 
 	private int chosenColor = COLORS[0];
 
-	public a(Context context, final a_2 listener) {
-		b = new Dialog(context);
-		b.requestWindowFeature(Window.FEATURE_NO_TITLE);
+	public AmbilWarnaDialog(Context context, final OnAmbilWarnaListener listener) {
+		dialog = new Dialog(context);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		float density = context.getResources().getDisplayMetrics().density;
 		int pad = (int) (16 * density);
 		int swatchSize = (int) (48 * density);
@@ -81,7 +80,7 @@ public class a {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				b.dismiss();
+				dialog.dismiss();
 			}
 		});
 		buttonRow.addView(cancel);
@@ -91,13 +90,18 @@ public class a {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.a(chosenColor);
-				b.dismiss();
+				listener.onOk(chosenColor);
+				dialog.dismiss();
 			}
 		});
 		buttonRow.addView(ok);
 		root.addView(buttonRow);
 
-		b.setContentView(root);
+		dialog.setContentView(root);
+	}
+
+	/** Shows the picker. */
+	public void show() {
+		dialog.show();
 	}
 }
