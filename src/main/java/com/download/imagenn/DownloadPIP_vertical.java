@@ -257,43 +257,43 @@ public class DownloadPIP_vertical extends Activity {
                 } else {
                     Toast.makeText(context, "Please Connect Interent", Toast.LENGTH_SHORT).show();
                 }
-                Dialog dialoG = new Dialog(DownloadPIP_vertical.this);
-                dialoG.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialoG.setContentView(R.layout.bbbb);
-                ImageView newImgae = (ImageView) dialoG
+                Dialog previewDialog = new Dialog(DownloadPIP_vertical.this);
+                previewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                previewDialog.setContentView(R.layout.bbbb);
+                ImageView previewImage = (ImageView) previewDialog
                         .findViewById(R.id.downimageshow);
                 // Three quarters of each screen side, summed from truncated halves and quarters. A
                 // height of 1920 gives 960 + 480 = 1440; 1281 gives 640 + 320 = 960.
-                newImgae.getLayoutParams().height = screenHeight / 2
+                previewImage.getLayoutParams().height = screenHeight / 2
                         + (screenHeight / 4);
-                newImgae.getLayoutParams().width = screenWidth / 2
+                previewImage.getLayoutParams().width = screenWidth / 2
                         + (screenWidth / 4);
                 // Preview and original lists share indexes, so position selects the same wallpaper
                 // in both.
                 imageLoader.displayImage(
                         sharedPreviewUrls.get(position),
-                        newImgae,
+                        previewImage,
                         displayOptions);
-                ImageView dummyImgae = (ImageView) dialoG
+                ImageView downloadImage = (ImageView) previewDialog
                         .findViewById(R.id.dummyimage);
 
-                final ProgressBar prog1 = (ProgressBar) dialoG
+                final ProgressBar downloadProgress = (ProgressBar) previewDialog
                         .findViewById(R.id.progress1);
 
                 imageLoader.displayImage(
                         originalUrls.get(position),
-                        dummyImgae,
+                        downloadImage,
                         displayOptions,
                         new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String imageUri, View view) {
-                                prog1.setProgress(0);
-                                prog1.setVisibility(View.VISIBLE);
+                                downloadProgress.setProgress(0);
+                                downloadProgress.setVisibility(View.VISIBLE);
                             }
 
                             @Override
                             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                prog1.setVisibility(View.GONE);
+                                downloadProgress.setVisibility(View.GONE);
                                 if (networkState == 1) {
                                     progressDialog.dismiss();
                                 }
@@ -301,7 +301,7 @@ public class DownloadPIP_vertical extends Activity {
 
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                prog1.setVisibility(View.GONE);
+                                downloadProgress.setVisibility(View.GONE);
                 {
                                     // Only the online branch created a progressDialog for this
                                     // click.
@@ -321,8 +321,8 @@ public class DownloadPIP_vertical extends Activity {
                                                     DownloadPIP_vertical.this, editorClass);
                                             // Read when the popup is confirmed, not when the item
                                             // was clicked.
-                                            String aa = originalUrls.get(position);
-                                            i.putExtra("imglink", aa);
+                                            String imageLink = originalUrls.get(position);
+                                            i.putExtra("imglink", imageLink);
                                             // Flag 1 is written before the frame activity starts.
                                             DownloadStore.setDownloadFlag(context, 1);
                                             startActivity(i);
@@ -335,13 +335,13 @@ public class DownloadPIP_vertical extends Activity {
                             @Override
                             public void onProgressUpdate(String imageUri, View view, int current, int total) {
                                 // Percent received; for example, 512 of 2048 gives 25.
-                                prog1.setProgress(Math
+                                downloadProgress.setProgress(Math
                                         .round(100.0f * current / total));
                             }
                         }
                 );
-                dialoG.show();
-                dialoG.setCancelable(true);
+                previewDialog.show();
+                previewDialog.setCancelable(true);
             }
         });
     }

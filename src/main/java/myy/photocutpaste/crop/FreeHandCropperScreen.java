@@ -102,7 +102,7 @@ public class FreeHandCropperScreen extends Activity {
 			// names.
 			StickerStorage.saveBitmap(b, "sticker"+System.currentTimeMillis());
 
-			SweetAlertDialog	d=new SweetAlertDialog(FreeHandCropperScreen.this, 3)
+			SweetAlertDialog	eraserDialog=new SweetAlertDialog(FreeHandCropperScreen.this, 3)
 			.setTitleText("Want Eraser??")
 			.setContentText("Would you like to Erase for more sharpness??")
 			.setCancelText("No")
@@ -112,39 +112,39 @@ public class FreeHandCropperScreen extends Activity {
 
 
 			// This path keeps this screen open underneath the background screen it starts.
-			d.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+			eraserDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 				
 				@Override
-				public void onClick(SweetAlertDialog p1) {
+				public void onClick(SweetAlertDialog dialog) {
 					Log.e("freecoperrasecan", "freecoperrasecan");
-					p1.dismiss();
+					dialog.dismiss();
 					
 					
-					TwoChoiceDialog ff=new TwoChoiceDialog(FreeHandCropperScreen.this).setTitleText("Choose View Orientation")
+					TwoChoiceDialog orientationDialog=new TwoChoiceDialog(FreeHandCropperScreen.this).setTitleText("Choose View Orientation")
 	                        .setFirstChoiceText("Vertical")
 	                        .setSecondChoiceText("Horizontal");
 
-	                ff.setFirstChoiceClickListener(new TwoChoiceDialog.OnChoiceClickListener() {
+	                orientationDialog.setFirstChoiceClickListener(new TwoChoiceDialog.OnChoiceClickListener() {
 						@Override
-						public void onClick(TwoChoiceDialog dismissListener) {
+						public void onClick(TwoChoiceDialog dialog) {
 							startActivity(new Intent(FreeHandCropperScreen.this, Backgroungchange_Main_verical.class));
-							dismissListener.dismiss();
+							dialog.dismiss();
 						}
 					});
 
-	                ff.setSecondChoiceClickListener(new TwoChoiceDialog.OnChoiceClickListener() {
+	                orientationDialog.setSecondChoiceClickListener(new TwoChoiceDialog.OnChoiceClickListener() {
 						@Override
-						public void onClick(TwoChoiceDialog dismissListener) {
+						public void onClick(TwoChoiceDialog dialog) {
 							startActivity(new Intent(FreeHandCropperScreen.this, Backgroungchange_Main_horizontal.class));
-							dismissListener.dismiss();
+							dialog.dismiss();
 						}
 					});
-	                ff.show();
+	                orientationDialog.show();
 					
 					
 				}
 			});
-			d.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+			eraserDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 				@Override
 				public void onClick(SweetAlertDialog p) {
 					Log.e("freecoperraseyes", "freecoperraseyes");
@@ -157,7 +157,7 @@ public class FreeHandCropperScreen extends Activity {
 					finish();
 				}
 			});
-			d.show();
+			eraserDialog.show();
 
 
 		}

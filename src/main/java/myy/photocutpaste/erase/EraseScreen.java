@@ -114,22 +114,22 @@ public class EraseScreen extends Activity implements SeekBar.OnSeekBarChangeList
 			// back stack.
 			pDialog.setFirstChoiceClickListener(new TwoChoiceDialog.OnChoiceClickListener() {
 				@Override
-				public void onClick(TwoChoiceDialog sweetAlertDialog1) {
+				public void onClick(TwoChoiceDialog dialog) {
 					Intent intent = new Intent(
 							EraseScreen.this,
 							Backgroungchange_Main_verical.class);
 					startActivity(intent);
-					sweetAlertDialog1.dismiss();
+					dialog.dismiss();
 				}
 			});
 			pDialog.setSecondChoiceClickListener(new TwoChoiceDialog.OnChoiceClickListener() {
 				@Override
-				public void onClick(TwoChoiceDialog sweetAlertDialog) {
+				public void onClick(TwoChoiceDialog dialog) {
 					Intent intent = new Intent(
 							EraseScreen.this,
 							Backgroungchange_Main_horizontal.class);
 					startActivity(intent);
-					sweetAlertDialog.dismiss();
+					dialog.dismiss();
 				}
 			});
 			pDialog.show();

@@ -112,7 +112,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 	int backgroundState=0,effectState=0,frameState=0,stickerState=0,blurState=0;
 	LinearLayout backgroundButton,galleryButton, blurButton,shareButton,saveButton,stickersButton,downloadButton,textButton,selectForegroundButton,selectBackgroundButton;
 	HorizontalListView stickerList,filterList,frameList;
-	Bitmap b;
+	Bitmap cutOut;
 	Context context=this;
 	SeekBar seekBar;
 	ImageView selectForegroundBorder,selectBackgroundBorder;
@@ -566,8 +566,8 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 				    {
 
 				    	Intent i=getIntent();
-				    	Bundle bun=i.getExtras();
-				    	String imgLink=bun.getString("imglink");
+				    	Bundle extras=i.getExtras();
+				    	String imgLink=extras.getString("imglink");
 						
 						// Create global configuration and initialize ImageLoader with this configuration
 						imageLoaderConfig = new ImageLoaderConfiguration.Builder(Backgroungchange_Main_horizontal.this)
@@ -716,35 +716,35 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			                    // switches which layer the filters edit.
 			                    if(pickerMode==0)
 			            		{
-			            			final cn.pedant.SweetAlert.TwoChoiceDialog  eww=new  cn.pedant.SweetAlert.TwoChoiceDialog(Backgroungchange_Main_horizontal.this).
+			            			final cn.pedant.SweetAlert.TwoChoiceDialog  chooser=new  cn.pedant.SweetAlert.TwoChoiceDialog(Backgroungchange_Main_horizontal.this).
 			                          	     setTitleText("Choose Image From").
 			                          	     setFirstChoiceText("Gallery").setSecondChoiceText("Camera");
 			            			
-			            eww.setFirstChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
+			            chooser.setFirstChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 			            		  
 			            		  @Override
-			            		  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialogo) {
+			            		  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialog) {
 			            		  	 	Intent intent = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			            				intent.setType("image/*");
 			            				// Gallery result comes back as request 5, which sends the
 			            				// image to CropScreen.
 			            				startActivityForResult(Intent.createChooser(intent,"Select File"),5);
 			            		    
-			            				dialogo.dismiss();   						                                  
+			            				dialog.dismiss();   						                                  
 			            		  }
 			            		});
-			            eww.setSecondChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
+			            chooser.setSecondChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 			          		  
 			          		  @Override
-			          		  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialogo) {
+			          		  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialog) {
 			          			  // No EXTRA_OUTPUT here, so the result is the thumbnail handled
 			          			  // by request 4.
 			          			  startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 4);
 			          		    
-			          			    dialogo.dismiss();   						                                  
+			          			    dialog.dismiss();   						                                  
 			          		  }
 			          		});
-			            eww.show();	
+			            chooser.show();	
 			            		}
 			            		else
 			            		{
@@ -828,27 +828,27 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			            	
 			            	if(pickerMode==0)
 			            	{
-			            		final cn.pedant.SweetAlert.TwoChoiceDialog  eww=new  cn.pedant.SweetAlert.TwoChoiceDialog(Backgroungchange_Main_horizontal.this).
+			            		final cn.pedant.SweetAlert.TwoChoiceDialog  chooser=new  cn.pedant.SweetAlert.TwoChoiceDialog(Backgroungchange_Main_horizontal.this).
 		                                   setTitleText("Choose Image From").
 		                                   setFirstChoiceText("Gallery").setSecondChoiceText("Camera");
 
-			            		eww.setFirstChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
+			            		chooser.setFirstChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 			            			  
 			            			  @Override
-			            			  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialogo) {
+			            			  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialog) {
 			                
 			            				 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
 			            					photoPickerIntent.setType("image/*");
 			            					// Result returns as request 1, which copies the image
 			            					// into tempImageFile and then starts the crop.
 			            					startActivityForResult(photoPickerIntent, 1);
-			            					dialogo.dismiss();
+			            					dialog.dismiss();
 			            			  }
 			            			});
-			            		eww.setSecondChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
+			            		chooser.setSecondChoiceClickListener(new  cn.pedant.SweetAlert.TwoChoiceDialog.OnChoiceClickListener() {
 					          		  
 					          		  @Override
-					          		  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialogo) {
+					          		  public void onClick(final cn.pedant.SweetAlert.TwoChoiceDialog dialog) {
 					          			   Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 									            try {
 									                // When external storage is not mounted, the output
@@ -860,10 +860,10 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 									            } catch (ActivityNotFoundException e) {
 									            }
 					          		    
-					          			    dialogo.dismiss();   						                                  
+					          			    dialog.dismiss();   						                                  
 					          		  }
 					          		});
-			            		eww.show();	
+			            		chooser.show();	
 			            	}
 			            	
 		            		else
@@ -911,7 +911,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			        
 			        // The foreground shows the cached cut-out, which is also the starting filter
 			        // source.
-			        b = BitmapCache.editBitmap;
+			        cutOut = BitmapCache.editBitmap;
 			        sharedBitmap = BitmapCache.editBitmap;
 			        // Has to run after all register calls and after temp and sharedBitmap are set,
 			        // because it renders one thumbnail per registered filter from temp, scaled to
@@ -919,7 +919,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			        setupFilterViews();
 			        
 			        
-		            foregroundImage.setImageBitmap(b);
+		            foregroundImage.setImageBitmap(cutOut);
 		            foregroundImage.setOnTouchListener(new MultiTouchListener());
 		            
 		            // This gallery is filled with sticker drawables, and a tap sets the preview
@@ -1576,7 +1576,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 				 color.setOnClickListener(new OnClickListener() {
 			  			@Override
 			  			public void onClick(final View v) {
-			  				final yuku.ambilwarna.AmbilWarnaDialog aw = new yuku.ambilwarna.AmbilWarnaDialog(Backgroungchange_Main_horizontal.this, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
+			  				final yuku.ambilwarna.AmbilWarnaDialog colorPickerDialog = new yuku.ambilwarna.AmbilWarnaDialog(Backgroungchange_Main_horizontal.this, new yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener() {
 								
 								@Override
 								public void onOk(int color) {
@@ -1586,7 +1586,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 									
 								}
 							});                    
-				           aw.show();
+				           colorPickerDialog.show();
 			  			}
 			  		});
 				
