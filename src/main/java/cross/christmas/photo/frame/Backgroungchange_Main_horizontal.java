@@ -1470,15 +1470,15 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 	                        	
 	                        	stickerContainer.setVisibility(View.VISIBLE);
 	                        }
-	                        ClipArtView clprt = new ClipArtView(Backgroungchange_Main_horizontal.this);
-	                        clprt.clipArtImage.setImageResource(stickerIds[position]);
+	                        ClipArtView sticker = new ClipArtView(Backgroungchange_Main_horizontal.this);
+	                        sticker.clipArtImage.setImageResource(stickerIds[position]);
 	                        
-	                        stickerContainer.addView(clprt);
+	                        stickerContainer.addView(sticker);
 	                        // Each sticker or text view gets the next id from 1000 upward, so ids
 	                        // stay unique within this activity.
-	                        clprt.setId(nextStickerId++);
+	                        sticker.setId(nextStickerId++);
 		                    
-	                        clprt.setOnClickListener(new OnClickListener() {
+	                        sticker.setOnClickListener(new OnClickListener() {
 	                            public void onClick(View v) {
 	                            
 	                            	deselectStickers();
@@ -1670,14 +1670,14 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 
 		                                 canvas.drawText(nameInput.getText().toString(), 0, baseline, paint);
 
-			                         BitmapDrawable Bm = new BitmapDrawable(getResources(), (Bitmap)image);
+			                         BitmapDrawable textDrawable = new BitmapDrawable(getResources(), image);
 
-			                         ClipArtView clprt2= new ClipArtView(Backgroungchange_Main_horizontal.this);
-						                clprt2.clipArtImage.setImageDrawable(Bm);
-						                stickerContainer.addView(clprt2);
-						                clprt2.setId(nextStickerId++);
+			                         ClipArtView textSticker= new ClipArtView(Backgroungchange_Main_horizontal.this);
+						                textSticker.clipArtImage.setImageDrawable(textDrawable);
+						                stickerContainer.addView(textSticker);
+						                textSticker.setId(nextStickerId++);
 						                
-						                clprt2.setOnClickListener(new OnClickListener() {
+						                textSticker.setOnClickListener(new OnClickListener() {
 				                            public void onClick(View v) {
 				                            
 				                            	deselectStickers();
