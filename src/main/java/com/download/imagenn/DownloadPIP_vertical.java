@@ -324,7 +324,7 @@ public class DownloadPIP_vertical extends Activity {
                                             String imageLink = originalUrls.get(position);
                                             i.putExtra("imglink", imageLink);
                                             // Flag 1 is written before the frame activity starts.
-                                            DownloadStore.setDownloadFlag(context, 1);
+                                            DownloadStore.setDownloadFlag(context, DownloadStore.FLAG_ON);
                                             startActivity(i);
                                         }
                                     });

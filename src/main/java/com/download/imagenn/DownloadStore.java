@@ -14,11 +14,11 @@ public final class DownloadStore {
     public static int FLAG_ON = 1;
     private static String PREF_KEY = "downloadd";
 
-    public static void setDownloadFlag(Context context, int intofadsvertical) {
-        context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(PREF_KEY, intofadsvertical).commit();
+    public static void setDownloadFlag(Context context, int flag) {
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit().putInt(PREF_KEY, flag).commit();
     }
 
     public static int getDownloadFlag(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).getInt(PREF_KEY, 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).getInt(PREF_KEY, FLAG_OFF);
     }
 }

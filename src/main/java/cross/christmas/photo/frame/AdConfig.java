@@ -17,7 +17,7 @@ public final class AdConfig {
 	private static final String UNLOCK_KEY = "unlock";
 
 	private static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences(context.getPackageName(), 0);
+		return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static int getAdProvider(Context context) {

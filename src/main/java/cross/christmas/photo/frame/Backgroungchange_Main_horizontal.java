@@ -562,7 +562,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 			     // Flag 1 means a downloaded background was chosen. Its URL comes from the
 			     // "imglink" extra, and the extras must be present. frameBitmap is set once the
 			     // picture is shown.
-			     if(DownloadStore.getDownloadFlag(appContext)==1)
+			     if(DownloadStore.getDownloadFlag(appContext) == DownloadStore.FLAG_ON)
 				    {
 
 				    	Intent i=getIntent();
@@ -592,7 +592,7 @@ public class Backgroungchange_Main_horizontal extends Activity implements OnClic
 						});
 						// The flag is cleared so the next launch falls back to the first built-in
 						// frame.
-						DownloadStore.setDownloadFlag(context, 0);
+						DownloadStore.setDownloadFlag(context, DownloadStore.FLAG_CLEARED);
 				    	
 				    }
 			     else{

@@ -326,7 +326,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 		useEditedImage = 0;
 		// A flag value of 1 means a downloaded background was chosen. It loads from the "imglink"
 		// extra, and the flag is reset so the next launch uses the default frame.
-		if (DownloadStore.getDownloadFlag(activityContext) == 1) {
+		if (DownloadStore.getDownloadFlag(activityContext) == DownloadStore.FLAG_ON) {
 			Bundle ex = getIntent().getExtras();
 			String path = ex.getString("imglink");
 			config = new ImageLoaderConfiguration.Builder(this)
@@ -354,7 +354,7 @@ public class Backgroungchange_Main_verical extends Activity implements
 					defaultBackground = loadedImage;
 				}
 			});
-			DownloadStore.setDownloadFlag(appContext, 0);
+			DownloadStore.setDownloadFlag(appContext, DownloadStore.FLAG_CLEARED);
 		} else {
 			defaultBackground = BitmapFactory.decodeResource(getResources(),
 					backgroundFrameId[0]);
