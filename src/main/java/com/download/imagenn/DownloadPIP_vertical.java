@@ -302,34 +302,31 @@ public class DownloadPIP_vertical extends Activity {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 downloadProgress.setVisibility(View.GONE);
-                {
-                                    // Only the online branch created a progressDialog for this
-                                    // click.
-                                    if (networkState == 1) {
-                                        progressDialog.dismiss();
-                                    }
-                                    SweetAlertDialog pDialog = null;
-                                    pDialog = new SweetAlertDialog(
-                                            DownloadPIP_vertical.this,
-                                            2);
-                                    pDialog.setTitleText("Downloaded!")
-                                            .setContentText("Download successful....!");
-                                    pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                                        @Override
-                                        public void onClick(SweetAlertDialog sDialog) {
-                                            Intent i = new Intent(
-                                                    DownloadPIP_vertical.this, editorClass);
-                                            // Read when the popup is confirmed, not when the item
-                                            // was clicked.
-                                            String imageLink = originalUrls.get(position);
-                                            i.putExtra("imglink", imageLink);
-                                            // Flag 1 is written before the frame activity starts.
-                                            DownloadStore.setDownloadFlag(context, DownloadStore.FLAG_ON);
-                                            startActivity(i);
-                                        }
-                                    });
-                                    pDialog.show();
+                                // Only the online branch created a progressDialog for this
+                                // click.
+                                if (networkState == 1) {
+                                    progressDialog.dismiss();
                                 }
+                                SweetAlertDialog pDialog = new SweetAlertDialog(
+                                        DownloadPIP_vertical.this,
+                                        2);
+                                pDialog.setTitleText("Downloaded!")
+                                        .setContentText("Download successful....!");
+                                pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                                    @Override
+                                    public void onClick(SweetAlertDialog sDialog) {
+                                        Intent i = new Intent(
+                                                DownloadPIP_vertical.this, editorClass);
+                                        // Read when the popup is confirmed, not when the item
+                                        // was clicked.
+                                        String imageLink = originalUrls.get(position);
+                                        i.putExtra("imglink", imageLink);
+                                        // Flag 1 is written before the frame activity starts.
+                                        DownloadStore.setDownloadFlag(context, DownloadStore.FLAG_ON);
+                                        startActivity(i);
+                                    }
+                                });
+                                pDialog.show();
                             }
                         }, new ImageLoadingProgressListener() {
                             @Override
